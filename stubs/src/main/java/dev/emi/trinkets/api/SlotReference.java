@@ -1,0 +1,5 @@
+// Stand-in for the Trinkets API's SlotReference.
+package dev.emi.trinkets.api;
+
+public record SlotReference() {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Fabric API's NetherBiomes.
+package net.fabricmc.fabric.api.biome.v1;
+
+public final class NetherBiomes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Fabric API's BlockRenderLayerMap.
+package net.fabricmc.fabric.api.blockrenderlayer.v1;
+
+public final class BlockRenderLayerMap {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DamageSource.
+package net.minecraft;
+
+public class class_1282 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SpawnGroup.
+package net.minecraft;
+
+public enum class_1311 {
+    ;
+}

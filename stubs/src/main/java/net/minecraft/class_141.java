@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SetCountLootFunction.
+package net.minecraft;
+
+public class class_141 {
+}

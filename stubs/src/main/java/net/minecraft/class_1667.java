@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ArrowEntity.
+package net.minecraft;
+
+public class class_1667 extends class_1665 {
+}

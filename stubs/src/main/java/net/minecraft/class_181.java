@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LootContextParameters.
+package net.minecraft;
+
+public class class_181 {
+}

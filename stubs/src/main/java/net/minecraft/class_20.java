@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MapIcon.
+package net.minecraft;
+
+public class class_20 {
+    public enum class_21 {
+        ;
+    }
+}

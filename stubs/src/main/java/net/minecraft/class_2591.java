@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's BlockEntityType.
+package net.minecraft;
+
+public class class_2591<T extends class_2586> {
+    public static class class_2592<T extends class_2586> {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's BedPart.
+package net.minecraft;
+
+public enum class_2742 {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BlockBox.
+package net.minecraft;
+
+public class class_3341 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's InputUtil.
+package net.minecraft;
+
+public class class_3675 {
+    public enum class_307 {
+        ;
+    }
+}

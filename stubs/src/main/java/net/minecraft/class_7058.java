@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's StructureTags.
+package net.minecraft;
+
+public class class_7058 {
+}

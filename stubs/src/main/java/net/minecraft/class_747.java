@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SimpleNamedScreenHandlerFactory.
+package net.minecraft;
+
+public class class_747 {
+}

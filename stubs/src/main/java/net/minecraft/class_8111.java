@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DamageTypes.
+package net.minecraft;
+
+public class class_8111 {
+}

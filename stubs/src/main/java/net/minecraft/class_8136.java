@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ElytraEntityModel.
+package net.minecraft;
+
+public class class_8136 {
+}

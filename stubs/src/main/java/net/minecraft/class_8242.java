@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SignText.
+package net.minecraft;
+
+public class class_8242 {
+}

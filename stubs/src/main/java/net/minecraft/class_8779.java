@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RecipeEntry.
+package net.minecraft;
+
+public class class_8779 {
+}
