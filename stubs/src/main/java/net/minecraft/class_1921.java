@@ -2,4 +2,52 @@
 package net.minecraft;
 
 public class class_1921 {
+    private static final class_1921 TRANSLUCENT = new class_1921("translucent", null);
+    private static final class_1921 CUTOUT = new class_1921("cutout", null);
+    private final String name;
+    private final class_2960 texture;
+
+    private class_1921(String name, class_2960 texture) {
+        this.name = name;
+        this.texture = texture;
+    }
+
+    public static class_1921 method_23583() {
+        return TRANSLUCENT;
+    }
+
+    public static class_1921 method_23581() {
+        return CUTOUT;
+    }
+
+    public static class_1921 method_23578(class_2960 texture) {
+        return new class_1921("entity_cutout_no_cull", texture);
+    }
+
+    public static class_1921 method_23580(class_2960 texture) {
+        return new class_1921("entity_translucent", texture);
+    }
+
+    public static class_1921 method_23026(class_2960 texture) {
+        return new class_1921("eyes", texture);
+    }
+
+    public static class_1921 method_42600(class_2960 texture) {
+        return new class_1921("entity_translucent_emissive", texture);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_1921 l && l.name.equals(name) && java.util.Objects.equals(l.texture, texture);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, texture);
+    }
+
+    @Override
+    public String toString() {
+        return texture == null ? name : name + "[" + texture + "]";
+    }
 }

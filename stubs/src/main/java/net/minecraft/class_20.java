@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_20 {
     public enum class_21 {
-        ;
+        field_84;
     }
 }

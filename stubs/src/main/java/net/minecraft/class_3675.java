@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_3675 {
     public enum class_307 {
-        ;
+        field_1668
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Brightness.
 package net.minecraft;
 
-public class class_8104 {
+public record class_8104(int comp_1235, int comp_1236) {
 }

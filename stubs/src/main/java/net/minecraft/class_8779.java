@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's RecipeEntry.
+// Stand-in for Minecraft's AdvancementEntry.
 package net.minecraft;
 
-public class class_8779 {
+public record class_8779(class_2960 comp_1919) {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's RecipeEntry.
 package net.minecraft;
 
-public class class_8786<T> {
+public record class_8786<T>(class_2960 comp_1932, T comp_1933) {
 }

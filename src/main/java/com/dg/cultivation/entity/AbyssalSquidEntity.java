@@ -65,7 +65,7 @@ public class AbyssalSquidEntity extends class_1480 implements class_1569, DemonB
         this.field_6201.method_6277(4, new class_1378(this, 1.0, 10)); // roams the depths when idle
         this.field_6201.method_6277(6, new class_1376(this));
         this.field_6185.method_6277(1, new class_1399(this));
-        this.field_6185.method_6277(2, new class_1400(this, class_1657.class, 10, true, false, entity -> entity.method_5799()));
+        this.field_6185.method_6277(2, new class_1400<>(this, class_1657.class, 10, true, false, entity -> entity.method_5799()));
     }
 
     @Override

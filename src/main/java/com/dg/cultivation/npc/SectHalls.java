@@ -204,7 +204,7 @@ public final class SectHalls {
 
         static Halls get(class_3218 world) {
             // Stored with the world under "dg_sect_halls".
-            return world.method_17983().method_17924(new class_18.class_8645(Halls::new, Halls::fromNbt, null), "dg_sect_halls");
+            return world.method_17983().method_17924(new class_18.class_8645<>(Halls::new, Halls::fromNbt, null), "dg_sect_halls");
         }
 
         private static Halls fromNbt(class_2487 tag) {

@@ -23,7 +23,7 @@ public final class SectMembers extends class_18 {
 
     public static SectMembers get(MinecraftServer server) {
         // One table per server, kept in the overworld's saved data under "dg_sect_members".
-        return server.method_30002().method_17983().method_17924(new class_18.class_8645(SectMembers::new, SectMembers::fromNbt, null), "dg_sect_members");
+        return server.method_30002().method_17983().method_17924(new class_18.class_8645<>(SectMembers::new, SectMembers::fromNbt, null), "dg_sect_members");
     }
 
     @Nullable

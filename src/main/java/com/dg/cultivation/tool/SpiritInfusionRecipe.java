@@ -4,7 +4,6 @@ import com.dg.cultivation.gear.GearSpirits;
 import com.dg.cultivation.item.SpiritCrystalItem;
 import com.dg.cultivation.registry.ModRecipes;
 
-import net.minecraft.class_1263;
 import net.minecraft.class_1799;
 import net.minecraft.class_1852;
 import net.minecraft.class_1865;
@@ -85,13 +84,12 @@ public class SpiritInfusionRecipe extends class_1852 {
 	}
 
 	@Override
-	public class_1799 method_8116(class_1263 inventory, class_5455 registryManager) {
-		// The cast assumes a crafting inventory; any other kind throws.
-		return craft((class_8566) inventory, registryManager);
+	public class_1799 method_8116(class_8566 inventory, class_5455 registryManager) {
+		return craft(inventory, registryManager);
 	}
 
 	@Override
-	public boolean method_8115(class_1263 inventory, class_1937 world) {
-		return matches((class_8566) inventory, world);
+	public boolean method_8115(class_8566 inventory, class_1937 world) {
+		return matches(inventory, world);
 	}
 }

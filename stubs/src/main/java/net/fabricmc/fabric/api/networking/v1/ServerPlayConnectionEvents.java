@@ -1,5 +1,27 @@
 // Stand-in for Fabric API's ServerPlayConnectionEvents.
 package net.fabricmc.fabric.api.networking.v1;
 
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_3244;
+import net.minecraft.server.MinecraftServer;
+
 public final class ServerPlayConnectionEvents {
+    private ServerPlayConnectionEvents() {}
+
+    public static final Event<Join> JOIN = Event.create(ls -> (handler, sender, server) -> {
+        for (Join l : ls) l.onPlayReady(handler, sender, server);
+    });
+    public static final Event<Disconnect> DISCONNECT = Event.create(ls -> (handler, server) -> {
+        for (Disconnect l : ls) l.onPlayDisconnect(handler, server);
+    });
+
+    @FunctionalInterface
+    public interface Join {
+        void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server);
+    }
+
+    @FunctionalInterface
+    public interface Disconnect {
+        void onPlayDisconnect(class_3244 handler, MinecraftServer server);
+    }
 }

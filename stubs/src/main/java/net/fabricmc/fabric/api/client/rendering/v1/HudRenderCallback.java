@@ -1,5 +1,14 @@
 // Stand-in for Fabric API's HudRenderCallback.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_332;
+
+@FunctionalInterface
 public interface HudRenderCallback {
+    Event<HudRenderCallback> EVENT = Event.create(ls -> (drawContext, tickDelta) -> {
+        for (HudRenderCallback l : ls) l.onHudRender(drawContext, tickDelta);
+    });
+
+    void onHudRender(class_332 drawContext, float tickDelta);
 }

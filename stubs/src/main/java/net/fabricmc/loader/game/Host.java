@@ -1,0 +1,121 @@
+// Stand-in for the host's game side: a dedicated server with one player, driven by console lines, plus the client in the same process.
+package net.fabricmc.loader.game;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_5321;
+import net.minecraft.class_746;
+import net.minecraft.class_7924;
+import net.minecraft.server.MinecraftServer;
+
+public final class Host {
+    static final String NAME = "Player";
+    static final UUID ID = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
+
+    final MinecraftServer server = new MinecraftServer();
+    final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    class_3222 player;
+
+    public static void run(List<String> main, List<String> client) throws Exception {
+        for (String c : main) ((ModInitializer) Class.forName(c).getDeclaredConstructor().newInstance()).onInitialize();
+        for (String c : client) ((ClientModInitializer) Class.forName(c).getDeclaredConstructor().newInstance()).onInitializeClient();
+        Host host = new Host();
+        host.start();
+        host.console(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+    }
+
+    void start() throws Exception {
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
+        List<class_5321<class_1937>> keys = new ArrayList<>(List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181));
+        Enumeration<URL> data = ClassLoader.getSystemResources("data");
+        while (data.hasMoreElements()) keys.addAll(Dimensions.find(data.nextElement()));
+        for (class_5321<class_1937> key : keys) server.addWorld(new class_3218(server, key));
+        class_3218 overworld = server.method_30002();
+        for (int x = -24; x <= 24; x++) {
+            for (int z = -24; z <= 24; z++) {
+                overworld.method_8652(new class_2338(x, -1, z), class_2246.field_10219.method_9564(), 3);
+            }
+        }
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        join(new class_2487());
+    }
+
+    /** The player joins: a new entity, read from the saved NBT when there is one. */
+    void join(class_2487 saved) {
+        class_3218 overworld = server.method_30002();
+        player = new class_3222(server, overworld, NAME, ID);
+        player.method_5814(0.5, 0, 0.5);
+        if (!saved.method_33133()) player.method_5651(saved);
+        server.method_3760().method_14571().add(player);
+        player.method_37908().method_8649(player);
+        class_310 client = class_310.method_1551();
+        client.field_1724 = new class_746(player.method_37908(), NAME, ID);
+        ClientPlayNetworking.setPlayer(player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
+    }
+
+    void leave() {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, class_310.method_1551());
+        server.method_3760().method_14571().remove(player);
+        player.method_31472();
+    }
+
+    void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.method_3748(() -> true);
+            ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
+        }
+    }
+
+    void console(BufferedReader in) throws Exception {
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            try {
+                if (line.startsWith("/")) command(line.substring(1));
+                else Verbs.run(this, line.split("\\s+"));
+            } catch (RuntimeException e) {
+                System.out.println("[error] " + line + ": " + e);
+            }
+            System.out.flush();
+        }
+    }
+
+    void command(String command) {
+        try {
+            dispatcher.execute(command, player.method_5671());
+        } catch (CommandSyntaxException e) {
+            player.method_43496(class_2561.method_43470(e.getMessage()));
+        }
+    }
+}
