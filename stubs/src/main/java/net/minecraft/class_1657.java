@@ -207,4 +207,15 @@ public abstract class class_1657 extends class_1309 {
 
     @Override
     public String toString() { return "Player[" + gameProfile.getName() + "]"; }
+
+    /** A melee hit with the main hand: the attack-damage attribute as damage, then the held item's post-hit. */
+    public void method_7324(class_1297 target) {
+        syncEquipmentAttributes();
+        float amount = (float) method_26825(class_5134.field_23721);
+        class_1799 held = method_6047();
+        if (target.method_5643(method_37908().method_48963().method_48802(this), amount)
+                && target instanceof class_1309 living && !held.method_7960()) {
+            held.method_7979(living, this);
+        }
+    }
 }

@@ -19,21 +19,22 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
+import net.minecraft.class_2170;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
 import net.minecraft.class_746;
-import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 public final class Host {
@@ -53,7 +54,7 @@ public final class Host {
     }
 
     void start() throws Exception {
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, class_2170.class_5364.field_25420);
         List<class_5321<class_1937>> keys = new ArrayList<>(List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181));
         Enumeration<URL> data = ClassLoader.getSystemResources("data");
         while (data.hasMoreElements()) keys.addAll(Dimensions.find(data.nextElement()));
@@ -80,20 +81,39 @@ public final class Host {
         class_310 client = class_310.method_1551();
         client.field_1724 = new class_746(player.method_37908(), NAME, ID);
         ClientPlayNetworking.setPlayer(player);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, null, server);
+        ClientPlayNetworking.networkHandler = client.field_1724.field_3944;
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, ServerPlayNetworking.getSender(player), server);
     }
 
     void leave() {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, server);
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, class_310.method_1551());
         server.method_3760().method_14571().remove(player);
-        player.method_31472();
+        ((class_3218) player.method_37908()).removeEntity(player);
+    }
+
+    /** After death: a new player entity at the world spawn, the old one's data handed on by the respawn events. */
+    void respawn() {
+        class_3222 old = player;
+        boolean alive = old.method_5805();
+        server.method_3760().method_14571().remove(old);
+        ((class_3218) old.method_37908()).removeEntity(old);
+        class_3218 overworld = server.method_30002();
+        player = new class_3222(server, overworld, NAME, ID);
+        player.method_14203(old, alive);
+        ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, alive);
+        class_2338 spawn = overworld.method_43126();
+        player.method_5814(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
+        server.method_3760().method_14571().add(player);
+        overworld.method_8649(player);
+        ClientPlayNetworking.setPlayer(player);
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, alive);
     }
 
     void tick(int n) {
         for (int i = 0; i < n; i++) {
-            server.method_3748(() -> true);
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
+            server.method_3748(() -> true);
         }
     }
 
