@@ -37,6 +37,8 @@ public abstract class class_1297 {
     private final Set<String> commandTags = new HashSet<>();
     private int fireTicks;
     private int frozenTicks;
+    /** Set while the entity stands in powder snow; read and cleared on its next living tick. */
+    public boolean field_27857;
     private boolean removed;
     private boolean onGround;
     private boolean invisible, noGravity, silent, invulnerable, glowing, sneaking, sprinting;

@@ -478,7 +478,9 @@ public abstract class class_1309 extends class_1297 {
     public void method_6007() {
         if (!method_37908().field_9236 && !method_29504()) {
             int frozen = method_32312();
-            if (frozen > 0) method_32317(Math.max(0, frozen - 2));
+            if (field_27857 && method_32316()) method_32317(Math.min(method_32315(), frozen + 1));
+            else if (frozen > 0) method_32317(Math.max(0, frozen - 2));
+            field_27857 = false;
             if (field_6012 % 40 == 0 && method_32314() && method_32316()) method_5643(method_48923().method_48836(), 1.0f);
         }
     }

@@ -17,4 +17,9 @@ public class class_141 implements class_55.class_117 {
         stack.method_7939(count.method_32454(random));
         return stack;
     }
+
+    @Override
+    public String toString() {
+        return "count " + count;
+    }
 }

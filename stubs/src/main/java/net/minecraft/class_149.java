@@ -20,4 +20,9 @@ public class class_149 implements class_55.class_117 {
         }
         return stack;
     }
+
+    @Override
+    public String toString() {
+        return "durability " + durability;
+    }
 }

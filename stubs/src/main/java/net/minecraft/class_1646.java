@@ -43,6 +43,27 @@ public class class_1646 extends class_3988 {
         }
     }
 
+    /** A jobless adult takes the profession of a workstation within a few blocks (the brain's job search, without walking). */
+    @Override
+    protected void method_5958() {
+        super.method_5958();
+        if (villagerData.method_16924() != null || method_6109() || field_6012 % 20 != 0) return;
+        class_2338 at = method_24515();
+        for (class_2338 pos : class_2338.method_10097(at.method_10069(-4, -1, -4), at.method_10069(4, 2, 4))) {
+            class_2680 state = method_37908().method_8320(pos);
+            for (var type : net.fabricmc.fabric.api.object.builder.v1.world.poi.PointOfInterestHelper.types().entrySet()) {
+                if (!type.getValue().method_26164(state)) continue;
+                class_6880<class_4158> poi = new class_6880.class_6883<>(null, class_5321.method_29179(class_7924.field_41212, type.getKey()), type.getValue());
+                for (class_3852 profession : class_7923.field_41195) {
+                    if (profession.comp_820().test(poi)) {
+                        method_7195(villagerData.method_16921(profession));
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
     @Override
     protected void method_18008(class_1914 offer) {
         experience += offer.method_19279();

@@ -20,6 +20,7 @@ public abstract class class_1657 extends class_1309 {
     public float field_7510;
     public class_1707 field_7512;
     private int screenHandlerSyncId;
+    public class_2561 screenTitle; // the open screen's title, as the client shows it
 
     public class_1657(class_1937 world, class_2338 pos, float yaw, GameProfile gameProfile) {
         super(class_1299.field_6097, world);
@@ -53,6 +54,11 @@ public abstract class class_1657 extends class_1309 {
     public void method_5773() {
         super.method_5773();
         field_7484.method_7903();
+        field_7514.method_7381();
+        // Touching item entities and orbs picks them up.
+        if (!method_37908().field_9236) {
+            for (class_1297 e : method_37908().method_8333(this, method_5829().method_1009(1.0, 0.5, 1.0), e -> !e.method_31481())) e.method_5694(this);
+        }
     }
 
     @Override
@@ -89,13 +95,19 @@ public abstract class class_1657 extends class_1309 {
 
     public int statValue(class_3445<?> stat) { return stats.getOrDefault(stat, 0); }
 
-    public void method_7255(int levels) {
-        field_7520 += levels;
-        if (field_7520 < 0) {
-            field_7520 = 0;
-            field_7510 = 0.0F;
-            field_7495 = 0;
-        }
+    /** Adds (or, when negative, takes) experience points: the bar fills by points and each full bar is a level. */
+    public void method_7255(int points) {
+        field_7495 = Math.max(0, field_7495 + points);
+        int held = Math.round(field_7510 * barSize(field_7520)) + points;
+        while (held < 0 && field_7520 > 0) held += barSize(--field_7520);
+        held = Math.max(0, held);
+        while (held >= barSize(field_7520)) held -= barSize(field_7520++);
+        field_7510 = held / (float) barSize(field_7520);
+    }
+
+    /** Points that fill the experience bar at a level. */
+    private static int barSize(int level) {
+        return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
     }
 
     public int method_7254(Collection<class_8786<?>> recipes) {
@@ -111,6 +123,7 @@ public abstract class class_1657 extends class_1309 {
         class_1707 handler = factory.createMenu(syncId, field_7514, this);
         if (handler == null) return java.util.OptionalInt.empty();
         field_7512 = handler;
+        screenTitle = factory.method_5476();
         return java.util.OptionalInt.of(syncId);
     }
 

@@ -96,6 +96,15 @@ public class class_1661 implements class_1263 {
 
     public int method_7364() { return changeCount; }
 
+    /** Each carried stack's inventory tick; the selected hotbar slot is flagged. */
+    public void method_7381() {
+        for (List<class_1799> list : combined) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).method_7960()) list.get(i).method_7917(field_7546.method_37908(), field_7546, i, field_7545 == i && list == field_7547);
+            }
+        }
+    }
+
     public boolean method_5443(class_1657 player) { return player == field_7546 && !player.method_31481(); }
 
     public void method_5448() {

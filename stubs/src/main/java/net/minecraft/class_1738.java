@@ -33,6 +33,16 @@ public class class_1738 extends class_1792 {
         return toughness;
     }
 
+    /** Right-click puts the piece on when its armour slot is free. */
+    @Override
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        class_1799 stack = user.method_5998(hand);
+        if (!user.method_6118(slot).method_7960()) return class_1271.method_22431(stack);
+        user.method_5673(slot, stack.method_7972());
+        stack.method_7939(0);
+        return class_1271.method_29237(stack, world.field_9236);
+    }
+
     @Override
     public boolean method_7870(class_1799 stack) {
         return true;

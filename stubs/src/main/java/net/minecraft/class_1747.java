@@ -28,6 +28,7 @@ public class class_1747 extends class_1792 {
         if (state == null) return class_1269.field_5814;
         class_1937 world = context.method_8045();
         class_2338 pos = context.method_8037();
+        if (!state.method_26184(world, pos)) return class_1269.field_5814; // the block cannot stand there
         class_1799 stack = context.method_8041();
         class_1657 player = context.method_8036();
         world.method_8652(pos, method_7710(state, stack), 11);

@@ -28,7 +28,7 @@ public class class_1799 {
     }
 
     public class_1792 method_7909() {
-        return item == null ? class_1802.field_8162 : item;
+        return item == null || count <= 0 ? class_1802.field_8162 : item;
     }
 
     public boolean method_7960() {
@@ -264,6 +264,7 @@ public class class_1799 {
         for (Map.Entry<class_1887, Integer> e : class_1890.method_8222(this).entrySet()) {
             lines.add(e.getKey().method_8179(e.getValue()));
         }
+        net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, lines);
         return lines;
     }
 

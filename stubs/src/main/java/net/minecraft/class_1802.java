@@ -9,6 +9,7 @@ public class class_1802 {
     public static final class_1792 field_8695 = register("gold_ingot", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8620 = register("iron_ingot", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8675 = register("iron_nugget", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8599 = register("iron_ore", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8773 = register("iron_block", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_27022 = register("copper_ingot", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_22021 = register("netherite_scrap", new class_1792(new class_1792.class_1793().method_24359()));
@@ -26,7 +27,7 @@ public class class_1802 {
     public static final class_1792 field_8794 = register("ink_sac", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_28410 = register("glow_ink_sac", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8606 = register("bone", new class_1792(new class_1792.class_1793()));
-    public static final class_1792 field_8324 = register("bone_meal", new class_1792(new class_1792.class_1793()));
+    public static final class_1792 field_8324 = register("bone_meal", new class_1752(new class_1792.class_1793()));
     public static final class_1792 field_8479 = register("sugar", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8597 = register("glistering_melon_slice", new class_1792(new class_1792.class_1793()));
     public static final class_1792 field_8183 = register("blaze_powder", new class_1792(new class_1792.class_1793()));
@@ -76,6 +77,8 @@ public class class_1802 {
     public static final class_1792 field_8107 = register("arrow", new class_1744(new class_1792.class_1793()));
     public static final class_1792 field_8236 = register("spectral_arrow", new class_1744(new class_1792.class_1793()));
     public static final class_1792 field_8577 = register("leather_chestplate", new DyeableArmor(class_1304.field_6174, 3, 0.0f, new class_1792.class_1793().method_7895(80)));
+    public static final class_1792 field_8370 = register("leather_boots", new DyeableArmor(class_1304.field_6166, 1, 0.0f, new class_1792.class_1793().method_7895(65)));
+    public static final class_1792 field_8545 = register("shulker_box", new class_1747(class_2246.field_10603, new class_1792.class_1793().method_7889(1)));
 
     private static class_1792 register(String id, class_1792 item) {
         return class_2378.method_10230(class_7923.field_41178, new class_2960("minecraft", id), item);

@@ -68,7 +68,8 @@ public abstract class class_1937 implements class_1936 {
     public void setDifficulty(class_1267 difficulty) { this.difficulty = difficulty; }
 
     // ---- blocks ----
-    private static long column(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+    /** x and z packed, times an odd constant (still one key per column) so HashMap buckets spread. */
+    private static long column(int x, int z) { return ((long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32) * 0x9E3779B97F4A7C15L; }
 
     public class_2680 method_8320(class_2338 pos) {
         TreeMap<Integer, class_2680> col = columns.get(column(pos.method_10263(), pos.method_10260()));

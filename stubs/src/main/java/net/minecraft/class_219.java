@@ -16,4 +16,9 @@ public class class_219 implements class_55.class_5341 {
     public boolean method_732(class_5819 random) {
         return random.method_43057() < chance;
     }
+
+    @Override
+    public String toString() {
+        return "chance " + chance;
+    }
 }

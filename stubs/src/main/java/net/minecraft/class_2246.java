@@ -73,6 +73,7 @@ public class class_2246 {
     public static final class_2248 field_10548 = register("lily_of_the_valley", new class_2261(s(class_3620.field_16004).method_9634().method_9618().method_9626(class_2498.field_11535).method_49229(class_4970.class_2250.field_10657)));
     public static final class_2248 field_42750 = register("pink_petals", new class_2261(s(class_3620.field_16004).method_9634().method_9618().method_9626(class_2498.field_11535).method_49229(class_4970.class_2250.field_10657)));
     public static final class_2248 field_10205 = register("gold_block", new class_2248(s(class_3620.field_16005).method_29292().method_9629(5f, 6f).method_9626(class_2498.field_11533)));
+    public static final class_2248 field_10212 = register("iron_ore", new class_2248(s(class_3620.field_16023).method_29292().method_9629(3f, 3f)));
     public static final class_2248 field_10085 = register("iron_block", new class_2248(s(class_3620.field_16005).method_29292().method_9629(5f, 6f).method_9626(class_2498.field_11533)));
     public static final class_2248 field_10104 = register("bricks", new class_2248(s(class_3620.field_16023).method_29292().method_9629(1.5f, 6f)));
     public static final class_2248 field_10504 = register("bookshelf", new class_2248(s(class_3620.field_15996).method_9629(2f, 3f).method_9626(class_2498.field_11547)));
@@ -126,6 +127,7 @@ public class class_2246 {
     public static final class_2248 field_10588 = register("lily_pad", new Shaped(method_9541(4, 0, 4, 12, 8, 12), s(class_3620.field_16008).method_9632(0.2f).method_22488()));
     public static final class_2248 field_10485 = register("enchanting_table", new Shaped(method_9541(0, 0, 0, 16, 12, 16), s(class_3620.field_16020).method_29292().method_9629(5f, 1200f).method_9631(st -> 7)));
     public static final class_2248 field_10333 = register("brewing_stand", new Shaped(method_9541(1, 0, 1, 15, 14, 15), s(class_3620.field_16005).method_29292().method_9632(0.5f).method_22488().method_9631(st -> 1)));
+    public static final class_2248 field_10603 = register("shulker_box", new class_2480(s(class_3620.field_16014).method_9632(2.0f).method_22488()));
     public static final class_2248 field_10593 = register("cauldron", new class_2248(s(class_3620.field_16023).method_29292().method_9632(2f).method_22488()));
     public static final class_2248 field_27097 = register("water_cauldron", new class_2248(s(class_3620.field_16023).method_29292().method_9632(2f).method_22488()));
     public static final class_2248 field_27098 = register("lava_cauldron", new class_2248(s(class_3620.field_16023).method_29292().method_9632(2f).method_22488().method_9631(st -> 15)));

@@ -18,8 +18,8 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final class_5138 structureAccessor = new class_5138(this);
     private final class_3215 chunkManager = new class_3215(new class_2794(this), new class_7138());
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-    /** Random ticks each block that takes them gets per 4096 world ticks (the game rule's default). */
-    private static final int RANDOM_TICK_SPEED = 3;
+    /** Random ticks each block that takes them gets per 4096 world ticks (the game rule randomTickSpeed, 3 by default). */
+    public static int RANDOM_TICK_SPEED = 3;
     private long seed;
     private long tickOrder;
     private class_2338 spawnPos = class_2338.field_10980;
@@ -96,6 +96,8 @@ public class class_3218 extends class_1937 implements class_5281 {
         timeOfDay++;
         for (class_1297 e : new ArrayList<>(entities)) {
             if (!e.method_31481()) e.method_5773();
+            // an entity touches the block it stands in (portals, fire, powder snow)
+            if (!e.method_31481() && e.method_37908() == this) method_8320(e.method_24515()).method_26178(this, e.method_24515(), e);
         }
         entities.removeIf(e -> e.method_31481() && !(e instanceof class_3222));
         for (class_2586 be : blockEntityList()) {

@@ -38,6 +38,12 @@ public class class_3222 extends class_1657 {
         System.out.println((overlay ? "[actionbar] " : "[chat] ") + message.getString());
     }
 
+    /** The abilities packet: what the player's client is told it may do (fly, build, ...). */
+    @Override
+    public void method_7355() {
+        System.out.println("[abilities] " + method_31549());
+    }
+
     public void method_43496(class_2561 message) {
         System.out.println("[chat] " + message.getString());
     }
@@ -103,6 +109,7 @@ public class class_3222 extends class_1657 {
     public void method_5652(class_2487 nbt) {
         super.method_5652(nbt);
         nbt.method_10569("playerGameType", field_13974.method_14257().method_8379());
+        nbt.method_10582("Dimension", method_37908().method_27983().method_29177().toString());
         if (spawnPosition != null) {
             nbt.method_10569("SpawnX", spawnPosition.method_10263());
             nbt.method_10569("SpawnY", spawnPosition.method_10264());

@@ -9,7 +9,7 @@ public class class_3244 {
     }
 
     public void method_14364(class_2596<?> packet) {
-        if (packet instanceof class_5903 title) System.out.println("[title] " + title.text().getString());
-        else if (packet instanceof class_5904 subtitle) System.out.println("[subtitle] " + subtitle.text().getString());
+        if (packet instanceof class_5904 title) System.out.println("[title] " + title.text().getString());
+        else if (packet instanceof class_5903 subtitle) System.out.println("[subtitle] " + subtitle.text().getString());
     }
 }

@@ -24,7 +24,9 @@ public class class_3324 {
         return null;
     }
 
+    /** A broadcast: the server's console logs it, then every player gets it. */
     public void method_43514(class_2561 message, boolean overlay) {
+        System.out.println("[server] " + message.getString());
         for (class_3222 p : players) p.method_7353(message, overlay);
     }
 }

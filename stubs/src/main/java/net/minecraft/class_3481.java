@@ -50,7 +50,7 @@ public class class_3481 {
         add(field_25807, class_2246.field_10515, class_2246.field_22091, class_2246.field_23869);
         add(field_33717, class_2246.field_22423);
         add(field_33718, class_2246.field_10205);
-        add(field_33719, class_2246.field_10085, class_2246.field_10441, class_2246.field_27124, class_2246.field_27121, class_2246.field_27171);
+        add(field_33719, class_2246.field_10212, class_2246.field_10085, class_2246.field_10441, class_2246.field_27124, class_2246.field_27121, class_2246.field_27171);
         add(field_25588, class_2246.field_10515, class_2246.field_10092);
         add(field_25589, class_2246.field_10515, class_2246.field_10092);
         add(field_25590, class_2246.field_10515, class_2246.field_10092, class_2246.field_9987);

@@ -7,6 +7,8 @@ public class class_3545<A, B> {
 
     public class_3545(A left, B right) { this.left = left; this.right = right; }
 
+    public A method_15442() { return left; }
+
     public B method_15441() { return right; }
 
     @Override public boolean equals(Object o) {

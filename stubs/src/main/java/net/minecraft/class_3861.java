@@ -43,6 +43,7 @@ public class class_3861 {
     public static List<class_8786<class_3861>> vanilla() {
         return List.of(
                 entry("iron_ingot_from_smelting_raw_iron", class_1802.field_33400, class_1802.field_8620, 0.7f),
+                entry("iron_ingot_from_smelting_iron_ore", class_1802.field_8599, class_1802.field_8620, 0.7f),
                 entry("gold_ingot_from_smelting_raw_gold", class_1802.field_33402, class_1802.field_8695, 1.0f),
                 entry("copper_ingot_from_smelting_raw_copper", class_1802.field_33401, class_1802.field_27022, 0.7f),
                 entry("netherite_scrap", class_1802.field_22019, class_1802.field_22021, 2.0f),

@@ -16,4 +16,9 @@ public class class_44 implements class_55.class_5658 {
     public float method_366(class_5819 random) {
         return value;
     }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
 }

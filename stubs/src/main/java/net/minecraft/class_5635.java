@@ -22,6 +22,6 @@ public class class_5635 extends class_2248 {
     @Override
     public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {
         if (world.field_9236 || method_32355(entity)) return;
-        entity.method_32317(Math.min(140, entity.method_32312() + 2));
+        entity.field_27857 = true;
     }
 }

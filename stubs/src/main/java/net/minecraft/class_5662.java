@@ -25,4 +25,9 @@ public class class_5662 implements class_55.class_5658 {
         int hi = Math.round(max);
         return hi <= lo ? lo : lo + random.method_43048(hi - lo + 1);
     }
+
+    @Override
+    public String toString() {
+        return min + "-" + max;
+    }
 }

@@ -2,7 +2,10 @@
 package net.minecraft;
 
 public interface class_5819 {
-    static class_5819 method_43047() { return new JavaRandom(new java.util.Random().nextLong()); }
+    /** Seeds for new randoms: fixed (the host's seed, 0 unless -Dhost.seed says otherwise), so a console session replays the same. */
+    java.util.Random SEEDS = new java.util.Random(Long.getLong("host.seed", 0L));
+
+    static class_5819 method_43047() { return new JavaRandom(SEEDS.nextLong()); }
     static class_5819 method_43049(long seed) { return new JavaRandom(seed); }
 
     int method_43048(int bound);

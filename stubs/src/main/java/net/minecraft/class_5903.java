@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TitleS2CPacket.
+// Stand-in for Minecraft's SubtitleS2CPacket.
 package net.minecraft;
 
 public class class_5903 implements class_2596<class_2602> {

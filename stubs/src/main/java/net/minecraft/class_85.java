@@ -23,6 +23,16 @@ public abstract class class_85 {
         return field_988;
     }
 
+    /** How the host prints an entry: what it gives, its weight, then its functions and conditions. */
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder(this instanceof class_77 i ? String.valueOf(class_7923.field_41178.method_10221(i.item())) : "empty");
+        b.append(" weight ").append(field_988);
+        field_989.forEach(f -> b.append(", ").append(f));
+        conditions.forEach(c -> b.append(", if ").append(c));
+        return b.toString();
+    }
+
     public boolean method_413() {
         return true;
     }

@@ -289,27 +289,27 @@ public final class MoreArrays {
             long until = world.method_8503().method_3780() + 25; // rides the driver's 20-tick refresh w/ margin
             for (net.minecraft.class_3222 p : world.method_8390(net.minecraft.class_3222.class,
                     area(pos, tier), net.minecraft.class_1309::method_5805)) {
-                // Entry layout is {bonus, expiry server tick}. It uses the same clock as
-                // spiritSpringBonus.
-                double[] cur = SPIRIT_SPRING.get(p.method_5667());
-                double b = bonus(tier);
-                // Worked example: a live 3.0 and a new 1.5 give 3.0 + 0.75 = 3.75.
-                if (cur != null && cur[1] >= world.method_8503().method_3780())
-                    b = Math.max(cur[0], b) + Math.min(cur[0], b) * 0.5; // stacking halves the weaker
-                // Capped at bonus(5)·2 = 7.5.
-                SPIRIT_SPRING.put(p.method_5667(), new double[] { Math.min(b, bonus(5) * 2), until });
+                // One entry per spring, {bonus, expiry server tick}, on the same clock as
+                // spiritSpringBonus, which stacks them; a spring only renews its own entry.
+                SPIRIT_SPRING.computeIfAbsent(p.method_5667(), k -> new java.util.HashMap<>())
+                        .put(pos.method_10063(), new double[] { bonus(tier), until });
             }
         }
     }
 
     /** @see SpiritSpring */
-    private static final java.util.Map<java.util.UUID, double[]> SPIRIT_SPRING = new java.util.HashMap<>();
+    private static final java.util.Map<java.util.UUID, java.util.Map<Long, double[]>> SPIRIT_SPRING = new java.util.HashMap<>();
 
     /** Current spirit spring bonus for {@code p}; expired entries count as zero. */
     public static double spiritSpringBonus(net.minecraft.class_3222 p) {
-        double[] cur = SPIRIT_SPRING.get(p.method_5667());
-        // Expired entries stay in the map but read as zero.
-        return cur != null && cur[1] >= p.method_5682().method_3780() ? cur[0] : 0;
+        java.util.Map<Long, double[]> springs = SPIRIT_SPRING.getOrDefault(p.method_5667(), java.util.Map.of());
+        // Expired entries stay in the map but read as zero. The strongest live spring counts in
+        // full and each other one at half: a live 3.0 and 1.5 give 3.0 + 0.75 = 3.75.
+        double sum = 0, max = 0;
+        for (double[] e : springs.values())
+            if (e[1] >= p.method_5682().method_3780()) { sum += e[0]; max = Math.max(max, e[0]); }
+        // Capped at bonus(5)·2 = 7.5.
+        return Math.min((sum + max) / 2, SpiritSpring.bonus(5) * 2);
     }
 
     // =====================================================================

@@ -713,8 +713,10 @@ public class WanderingCultivatorEntity extends class_3988 {
         // Every 20 ticks. A despawn returns at once, so no ambient particles follow.
         if (this.field_6012 % 20 == 0) {
             greetNearby();
-            // Hostile cultivators inside an overworld city or warded area vanish.
-            if (this.temper.hostile() && world.method_27983() == class_1937.field_25179
+            // Hostile cultivators inside an overworld city or warded area vanish, the families' own
+            // men excepted (the Duan men turn on the exposer inside the Sacred Quarter).
+            if (this.temper.hostile() && com.dg.cultivation.city.Family.byName(this.sect()) == null
+                    && world.method_27983() == class_1937.field_25179
                     && (CityState.get(world).contains(this.method_23317(), this.method_23318(), this.method_23321())
                     || Formations.isWarded(world, this.method_24515()))) {
                 world.method_14199(class_2398.field_11237, this.method_23317(),

@@ -577,7 +577,9 @@ public final class SpiritRealms {
         if (!(world.method_8321(at) instanceof class_2595 chest)) return;
         List<class_1799> loot = loot(r, hoard, random);
         for (int i = 0; i < loot.size() && i < chest.method_5439(); i++) {
-            chest.method_5447(random.method_43048(chest.method_5439()), loot.get(i));
+            int slot = random.method_43048(chest.method_5439());
+            while (!chest.method_5438(slot).method_7960()) slot = random.method_43048(chest.method_5439()); // a free slot, so no stack is lost
+            chest.method_5447(slot, loot.get(i));
         }
         world.method_14199(class_2398.field_11207,
                 at.method_10263() + 0.5, at.method_10264() + 1, at.method_10260() + 0.5, 20, 0.3, 0.4, 0.3, 0.05);

@@ -140,7 +140,8 @@ public final class SpiritStones {
                 user.method_7353(class_2561.method_43470("The essence breaks into " + PER_ESSENCE + " spirit stones.")
                         .method_27692(class_124.field_1075), true);
             }
-            return class_1271.method_29237(stack, world.field_9236);
+            // The hand may now hold stones given into the emptied slot, so that is what is handed back.
+            return class_1271.method_29237(user.method_5998(hand), world.field_9236);
         }
     }
 

@@ -34,6 +34,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5321;
+import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 
@@ -65,6 +66,7 @@ public final class Host {
                 overworld.method_8652(new class_2338(x, -1, z), class_2246.field_10219.method_9564(), 3);
             }
         }
+        LootTables.load();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         join(new class_2487());
@@ -73,13 +75,18 @@ public final class Host {
     /** The player joins: a new entity, read from the saved NBT when there is one. */
     void join(class_2487 saved) {
         class_3218 overworld = server.method_30002();
+        for (class_3218 w : server.method_3738()) // the player logs in to the world it left
+            if (w.method_27983().method_29177().toString().equals(saved.method_10558("Dimension"))) overworld = w;
         player = new class_3222(server, overworld, NAME, ID);
         player.method_5814(0.5, 0, 0.5);
         if (!saved.method_33133()) player.method_5651(saved);
         server.method_3760().method_14571().add(player);
         player.method_37908().method_8649(player);
         class_310 client = class_310.method_1551();
-        client.field_1724 = new class_746(player.method_37908(), NAME, ID);
+        client.field_1687 = new class_638(player.method_37908());
+        client.field_1724 = new class_746(client.field_1687, NAME, ID);
+        client.field_1724.method_5838(player.method_5628()); // the join packet gives the client player the server's entity id
+        client.field_1687.method_8649(client.field_1724);
         ClientPlayNetworking.setPlayer(player);
         ClientPlayNetworking.networkHandler = client.field_1724.field_3944;
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, ServerPlayNetworking.getSender(player), server);
@@ -101,17 +108,30 @@ public final class Host {
         class_3218 overworld = server.method_30002();
         player = new class_3222(server, overworld, NAME, ID);
         player.method_14203(old, alive);
+        old.method_5752().forEach(player::method_5780);
         ServerPlayerEvents.COPY_FROM.invoker().copyFromPlayer(old, player, alive);
         class_2338 spawn = overworld.method_43126();
         player.method_5814(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
         server.method_3760().method_14571().add(player);
         overworld.method_8649(player);
         ClientPlayNetworking.setPlayer(player);
+        class_310.method_1551().field_1724.method_5838(player.method_5628()); // the respawn packet gives the client player the new entity id
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, alive);
+    }
+
+    /** The server's packets place the client player and tell it its abilities and inventory. */
+    void syncClient() {
+        class_746 self = class_310.method_1551().field_1724;
+        if (self == null) return;
+        self.method_5814(player.method_23317(), player.method_23318(), player.method_23321());
+        self.method_31549().field_7479 = player.method_31549().field_7479;
+        self.method_31549().field_7478 = player.method_31549().field_7478;
+        self.method_31548().method_7377(player.method_31548());
     }
 
     void tick(int n) {
         for (int i = 0; i < n; i++) {
+            syncClient();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(class_310.method_1551());
             server.method_3748(() -> true);
         }

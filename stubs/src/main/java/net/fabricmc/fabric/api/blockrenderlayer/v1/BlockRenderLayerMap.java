@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's BlockRenderLayerMap (stores each block's render layer; nothing reads it).
+// Stand-in for Fabric API's BlockRenderLayerMap (stores each block's render layer; the host's `layer` verb reads it).
 package net.fabricmc.fabric.api.blockrenderlayer.v1;
 
 import java.util.LinkedHashMap;
@@ -14,6 +14,10 @@ public final class BlockRenderLayerMap {
 
     public void putBlock(class_2248 block, class_1921 renderLayer) {
         blocks.put(block, renderLayer);
+    }
+
+    public class_1921 get(class_2248 block) {
+        return blocks.get(block);
     }
 
     public void putBlocks(class_1921 renderLayer, class_2248... blocks) {
