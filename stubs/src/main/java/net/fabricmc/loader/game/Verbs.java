@@ -103,7 +103,10 @@ final class Verbs {
                 }
             }
             case "break" -> player.field_13974.method_14266(pos(a, 1));
-            case "setblock" -> world.method_8501(pos(a, 2), block(a[1]).method_9564());
+            case "setblock" -> { // like /setblock, which refuses a position above or below the world's height
+                if (world.method_31606(pos(a, 2))) throw new IllegalArgumentException("cannot place a block outside the world");
+                world.method_8501(pos(a, 2), block(a[1]).method_9564());
+            }
             case "fill" -> { // like /fill <block> x1 y1 z1 x2 y2 z2
                 for (class_2338 p : class_2338.method_10097(pos(a, 2), pos(a, 5))) world.method_8501(p, block(a[1]).method_9564());
             }
