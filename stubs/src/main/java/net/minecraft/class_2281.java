@@ -28,6 +28,16 @@ public class class_2281 extends class_2237 implements class_3737 {
     @Override
     public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return method_9541(1, 0, 1, 15, 14, 15); }
 
+    /** Opening a chest rolls its loot table into it first, then shows its 27 slots. */
+    @Override
+    public class_1269 method_9534(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
+        if (world.field_9236 || !(world.method_8321(pos) instanceof class_2621 chest)) return class_1269.field_5812;
+        chest.method_54873(player);
+        player.method_17355(new class_747((syncId, inventory, p) -> new class_1707(class_3917.field_17326, syncId, inventory, chest, 3),
+                class_2561.method_43471("container.chest")));
+        return class_1269.field_21466;
+    }
+
     /** A chest that is broken or replaced spills what it holds. */
     @Override
     public void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {

@@ -28,6 +28,21 @@ public abstract class class_2621 extends class_2586 implements class_1263 {
 
     public long method_54870() { return field_12036; }
 
+    /** Rolls the container's loot table into it once, as when a player first opens it (each stack into a random
+     *  empty slot; the table's seed, or the world's random for none); the table is then cleared. */
+    public void method_54873(@Nullable class_1657 player) {
+        if (field_12037 == null || field_11863 == null || field_11863.method_8503() == null) return;
+        class_52 table = field_11863.method_8503().method_3857().method_367(field_12037);
+        class_5819 random = field_12036 == 0L ? field_11863.method_8409() : class_5819.method_43049(field_12036);
+        field_12037 = null;
+        table.generate(random, stack -> {
+            java.util.List<Integer> empty = new java.util.ArrayList<>();
+            for (int i = 0; i < stacks.length; i++) if (stacks[i].method_7960()) empty.add(i);
+            if (!empty.isEmpty()) stacks[empty.get(random.method_43048(empty.size()))] = stack;
+        });
+        method_5431();
+    }
+
     public int method_5439() { return stacks.length; }
 
     public boolean method_5442() {

@@ -18,6 +18,7 @@ import net.minecraft.class_3324;
 import net.minecraft.class_3738;
 import net.minecraft.class_5219;
 import net.minecraft.class_5321;
+import net.minecraft.class_60;
 
 public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
@@ -25,6 +26,7 @@ public class MinecraftServer {
     private final class_1863 recipeManager = new class_1863();
     private final class_5219 saveProperties = new class_5219();
     private final class_2989 advancementLoader = new class_2989();
+    private class_60 lootManager = new class_60();
     private final List<Runnable> tasks = new ArrayList<>();
     private int ticks;
 
@@ -46,6 +48,15 @@ public class MinecraftServer {
 
     public class_3324 method_3760() {
         return playerManager;
+    }
+
+    public class_60 method_3857() {
+        return lootManager;
+    }
+
+    /** The host hands the server its loot tables once they are loaded. */
+    public void setLootManager(class_60 lootManager) {
+        this.lootManager = lootManager;
     }
 
     public class_1863 method_3772() {

@@ -29,6 +29,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
+import net.minecraft.class_60;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
@@ -67,6 +68,7 @@ public final class Host {
             }
         }
         LootTables.load();
+        server.setLootManager(new class_60(LootTables::table));
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         join(new class_2487());
