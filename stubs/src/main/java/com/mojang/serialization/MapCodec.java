@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec (declared only; nothing is encoded).
+// Stand-in for DataFixerUpper's MapCodec (nothing is encoded; read from a JSON object's fields).
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
@@ -7,5 +7,10 @@ import java.util.function.Function;
 
 public abstract class MapCodec<A> {
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
-    public Codec<A> codec() { return new Codec<>() {}; }
+    public A decode(com.google.gson.JsonObject object) { throw new UnsupportedOperationException("this codec reads no data"); }
+    public Codec<A> codec() {
+        return new Codec<>() {
+            @Override public A decode(com.google.gson.JsonElement json) { return MapCodec.this.decode(json.getAsJsonObject()); }
+        };
+    }
 }

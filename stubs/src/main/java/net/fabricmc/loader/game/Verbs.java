@@ -179,6 +179,7 @@ final class Verbs {
             case "renderers" -> renderers();
             case "motion" -> class_310.method_1551().field_1724.method_18800(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); // the client moves its own player
             case "place" -> { // like /place feature <configured feature> <x y z>: the data pack's configured feature names the feature type
+                if (a[1].equals("structure")) { placeStructure(world, id(a[2]), pos(a, 3)); return; }
                 @SuppressWarnings("unchecked")
                 class_3031<class_3111> feature = (class_3031<class_3111>) class_7923.field_41144.method_10223(configuredFeatureType(id(a[2])));
                 boolean placed = feature.method_13151(new class_5821<>(world, world.method_14178().method_12129(), world.method_8409(), pos(a, 3), class_3111.field_13603));
@@ -411,6 +412,39 @@ final class Verbs {
                 .findFirst().orElse(null);
         if (e == null) throw new IllegalArgumentException("no entity " + id);
         return e;
+    }
+
+    /** Like /place structure <id> <x y z>: the structure (read from data/<ns>/worldgen/structure/<path>.json and registered the first
+     *  time) starts in the chunk of pos, every piece is built chunk by chunk, and the start is recorded in the structure accessor. */
+    private static void placeStructure(class_3218 world, class_2960 id, class_2338 pos) {
+        net.minecraft.class_2378<net.minecraft.class_3195> registry = world.method_30349().method_30530(net.minecraft.class_7924.field_41246);
+        net.minecraft.class_3195 structure = registry.method_10223(id);
+        if (structure == null) {
+            java.io.InputStream in = Verbs.class.getClassLoader().getResourceAsStream("data/" + id.method_12836() + "/worldgen/structure/" + id.method_12832() + ".json");
+            if (in == null) throw new IllegalArgumentException("unknown structure " + id);
+            try (java.io.Reader r = new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)) {
+                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+                net.minecraft.class_7151<?> type = class_7923.field_41147.method_10223(id(json.get("type").getAsString()));
+                if (type == null) throw new IllegalArgumentException("unknown structure type " + json.get("type").getAsString());
+                structure = net.minecraft.class_2378.method_10230(registry, id, type.codec().decode(json));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        net.minecraft.class_2794 generator = world.method_14178().method_12129();
+        net.minecraft.class_1923 chunk = new net.minecraft.class_1923(pos);
+        net.minecraft.class_3449 start = structure.createStart(new net.minecraft.class_3195.class_7149(world.method_30349(), generator,
+                generator.method_12098(), world.method_14178().method_41248(), world.method_8409(), world.method_8412(), chunk, world, b -> true));
+        if (!start.method_16657()) { System.out.println("[place] " + id + " not placed"); return; }
+        net.minecraft.class_3341 box = start.method_14969();
+        for (int cx = box.method_35415() >> 4; cx <= box.method_35418() >> 4; cx++)
+            for (int cz = box.method_35417() >> 4; cz <= box.method_35420() >> 4; cz++)
+                start.method_12835(world, world.method_27056(), generator, world.method_8409(),
+                        new net.minecraft.class_3341(cx << 4, world.method_31607(), cz << 4, (cx << 4) + 15, world.method_31600() - 1, (cz << 4) + 15),
+                        new net.minecraft.class_1923(cx, cz));
+        world.method_27056().addStart(start);
+        System.out.println("[place] " + id + " placed at " + box.method_35415() + " " + box.method_35416() + " " + box.method_35417()
+                + " to " + box.method_35418() + " " + box.method_35419() + " " + box.method_35420());
     }
 
     /** The feature type a configured feature names in data/<ns>/worldgen/configured_feature/<path>.json. */
