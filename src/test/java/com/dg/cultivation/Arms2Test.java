@@ -120,4 +120,32 @@ class Arms2Test {
                 && l.contains(" · mending item.dgcultivation.spirit_steel_sword (whole), -2 xp ")), text);
         assertTrue(out.contains("[inv] 6: 1 dgcultivation:spirit_steel_sword {Damage:0}"), text);
     }
+
+    /** At Gold a spirit bow's arrow flies 16% faster than a vanilla bow's, without gravity, and a Sky Wraith III spirit steers it toward a monster at its old speed. */
+    @Test
+    void spiritBowArrowFliesFasterStraightAndHomesOnAMonster() throws Exception {
+        List<String> out = Console.run("/cultivation set 3 1", "give arrow 5", "summon zombie 6 0 3", "give bow", "select 6", "use 30",
+                "nbt minecraft:arrow", "tick 5", "nbt minecraft:arrow", "kill minecraft:arrow",
+                "give dgcultivation:empty_spirit_crystal", "/soul spiritlevel sky_wraith 3", "/soul release sky_wraith",
+                "give dgcultivation:spirit_bow", "craft dgcultivation:spirit_bow dgcultivation:sky_wraith_spirit", "select 7", "use 30",
+                "nbt minecraft:arrow", "tick 5", "nbt minecraft:arrow");
+        List<String> nbt = out.stream().filter(l -> l.startsWith("[nbt] ")).toList();
+        assertEquals(4, nbt.size(), all(out));
+        double[] plain = motion(nbt.get(0)), spirit = motion(nbt.get(2)), steered = motion(nbt.get(3));
+        assertEquals(nbt.get(0), nbt.get(1), all(out)); // a vanilla arrow is not steered
+        assertTrue(!nbt.get(0).contains("NoGravity") && nbt.get(2).contains("NoGravity:1b"), all(out));
+        assertEquals(1.16, speed(spirit) / speed(plain), 0.02, all(out));
+        assertEquals(speed(spirit), speed(steered), 1e-6, all(out));
+        assertTrue(spirit[0] < 0.1 && steered[0] > 1.0, all(out)); // turned toward the zombie at x 6
+    }
+
+    private static double[] motion(String nbt) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Motion:\\{X:(-?[0-9.E-]+)d,Y:(-?[0-9.E-]+)d,Z:(-?[0-9.E-]+)d}").matcher(nbt);
+        assertTrue(m.find(), nbt);
+        return new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3))};
+    }
+
+    private static double speed(double[] v) {
+        return Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
+    }
 }

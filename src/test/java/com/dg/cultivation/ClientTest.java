@@ -128,4 +128,18 @@ class ClientTest {
         assertTrue(renderers.contains("[renderer] dgcultivation:embedded_weapon EmbeddedWeaponRenderer"), all);
         assertTrue(renderers.contains("[renderer] minecraft:player class_1007 + FusionFeatureRenderer"), all);
     }
+
+    /** Under the Earth Law the ores within 8 blocks reach the client every 60 ticks (none beyond, an empty list once mined); a disconnect hides the HUD until the next sync. */
+    @Test
+    void oreSightReachesTheClientAndDisconnectHidesTheHud() throws Exception {
+        List<String> out = Console.run(SHRINE, "tick 20", "/soul ascend 0", "tick 1", "/soul law earth", "/soul ascend 1",
+                "setblock iron_ore 3 0 -3", "setblock iron_ore -8 -1 8", "setblock iron_ore 9 0 0", "packets", "tick 60", "packets",
+                "setblock stone 3 0 -3", "setblock stone -8 -1 8", "tick 60", "packets",
+                "hud", "leave", "hud", "join", "hud");
+        String all = String.join("\n", out);
+        assertEquals(List.of("[packet] dgcultivation:ore_sight 33 bytes", "[packet] dgcultivation:ore_sight 1 bytes"),
+                out.stream().filter(l -> l.startsWith("[packet] dgcultivation:ore_sight")).toList(), all); // two ores of 16 bytes, then none
+        List<String> hud = out.stream().filter(l -> l.startsWith("[hud] Law of Earth")).toList();
+        assertEquals(2, hud.size(), all); // three draws: before leaving, none while gone, after joining
+    }
 }

@@ -156,4 +156,32 @@ class Spirits2Test {
         // power 1 + 6 is held at the iron cap of 6
         assertTrue(out.contains("[inv] 5: 1 dgcultivation:soul_pickaxe {DGSpirits:[{Spirit:\"shadow_wolf\",Power:6}]}"), all(out));
     }
+
+    /** A crystal that lifts an owned spirit to its next level awakens it; crystals of one spirit merge while their powers sum to 15 or less. */
+    @Test
+    void ownedSpiritAwakensAndCrystalsMergeUpToFifteen() throws Exception {
+        List<String> out = Console.run("give dgcultivation:shadow_wolf_spirit 3", "select 5", "use", "use", "use",
+                "give dgcultivation:stone_bear_spirit 2", "craft dgcultivation:stone_bear_spirit dgcultivation:stone_bear_spirit",
+                "/cultivation set 4 1", "give dgcultivation:empty_spirit_crystal 2",
+                "/soul spiritlevel venom_spider 4", "/soul release venom_spider", "/soul spiritlevel venom_spider 4", "/soul release venom_spider",
+                "craft dgcultivation:venom_spider_spirit dgcultivation:venom_spider_spirit", "inv");
+        assertEquals(1, out.stream().filter(l -> l.equals("[title] SPIRIT AWAKENS")).count(), all(out)); // power 1, 2, then 3: level II
+        assertTrue(out.contains("[subtitle] Shadow Wolf I  →  Shadow Wolf II"), all(out));
+        assertEquals(List.of("[craft] 1 dgcultivation:stone_bear_spirit", "[craft] no recipe matches"),
+                out.stream().filter(l -> l.startsWith("[craft] ")).toList(), all(out)); // 1 + 1 merge; 10 + 10 is over 15
+        assertTrue(out.contains("[inv] 5: 1 dgcultivation:stone_bear_spirit {SpiritPower:2}"), all(out));
+    }
+
+    /** Shadow Wolf fusion halves how near a mob must come to notice the player; Venom Spider fusion lets a sneaking player cling to a wall beside it in mid-air. */
+    @Test
+    void wolfFusionHidesFromMobsAndSpiderFusionClingsToWalls() throws Exception {
+        List<String> out = Console.run("/cultivation spiritlevel shadow_wolf 1", "summon zombie 5 0 0", "notices zombie", "key V", "notices zombie", "key V",
+                "/cultivation spiritlevel venom_spider 1", "setblock stone 1 3 0", "tp 0.7 3 0.5", "sneak on", "climbing", "key V", "climbing",
+                "tp 0.5 3 0.5", "climbing", "tp 0.7 3 0.5", "sneak off", "climbing");
+        List<Double> notices = out.stream().filter(l -> l.startsWith("[notices] zombie ")).map(l -> Double.parseDouble(l.substring(17))).toList();
+        assertEquals(notices.get(0) * 0.5, notices.get(1), 1e-9, all(out));
+        // unfused, fused beside the wall, away from it, not sneaking
+        assertEquals(List.of("[climbing] false", "[climbing] true", "[climbing] false", "[climbing] false"),
+                out.stream().filter(l -> l.startsWith("[climbing] ")).toList(), all(out));
+    }
 }

@@ -20,6 +20,8 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1531> field_6131 = vanilla("armor_stand", class_1531::new, class_1311.field_17715, class_4048.method_18384(0.5f, 1.975f), false, class_1309::method_26827);
     public static final class_1299<class_1646> field_6077 = vanilla("villager", class_1646::new, class_1311.field_17715, class_4048.method_18384(0.6f, 1.95f), false,
             () -> class_1308.method_26828().method_26868(class_5134.field_23719, 0.5).method_26868(class_5134.field_23717, 48.0));
+    public static final class_1299<class_3989> field_17713 = vanilla("wandering_trader", class_3989::new, class_1311.field_17715, class_4048.method_18384(0.6f, 1.95f), false,
+            () -> class_1308.method_26828().method_26868(class_5134.field_23719, 0.5));
     public static final class_1299<class_1439> field_6147 = vanilla("iron_golem", class_1439::new, class_1311.field_17715, class_4048.method_18384(1.4f, 2.7f), false,
             () -> class_1308.method_26828().method_26868(class_5134.field_23716, 100.0).method_26868(class_5134.field_23719, 0.25)
                     .method_26868(class_5134.field_23718, 1.0).method_26868(class_5134.field_23721, 15.0));

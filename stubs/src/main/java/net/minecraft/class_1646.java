@@ -82,13 +82,7 @@ public class class_1646 extends class_3988 {
 
     @Override
     public class_1269 method_5992(class_1657 player, class_1268 hand) {
-        if (!method_5805() || method_18009() || method_6109() || hand != class_1268.field_5808) return super.method_5992(player, hand);
-        if (method_8264().isEmpty()) return class_1269.method_29236(method_37908().field_9236);
-        if (!method_37908().field_9236) {
-            method_8259(player);
-            method_17449(player, method_5476(), villagerData.method_16925());
-        }
-        return class_1269.method_29236(method_37908().field_9236);
+        return trade(player, hand, villagerData.method_16925());
     }
 
     @Override

@@ -108,7 +108,28 @@ public abstract class class_1937 implements class_1936 {
                 be.method_31664(state);
             }
         }
+        if ((flags & 16) == 0 && shapeUpdateDepth < 512) updateNeighbourShapes(at, state, flags);
         return true;
+    }
+
+    private int shapeUpdateDepth;
+
+    /** Each neighbour is asked for its state beside the new one (flag 16 skips this); one that turns to air breaks,
+     *  dropping its loot unless flag 32 is set; another new state is set in its place. */
+    private void updateNeighbourShapes(class_2338 at, class_2680 state, int flags) {
+        shapeUpdateDepth++;
+        try {
+            for (class_2350 d : class_2350.values()) {
+                class_2338 n = at.method_10093(d);
+                class_2680 was = method_8320(n);
+                class_2680 now = was.method_26191(d.method_10153(), state, this, n, at);
+                if (now == was) continue;
+                if (!now.method_26215()) method_8652(n, now, flags & ~33);
+                else if (!field_9236) method_8651(n, (flags & 32) == 0, null, 512);
+            }
+        } finally {
+            shapeUpdateDepth--;
+        }
     }
 
     public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, air(), 3 | (move ? 64 : 0)); }

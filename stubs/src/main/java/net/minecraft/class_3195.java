@@ -60,6 +60,28 @@ public abstract class class_3195 {
     }
 
     public record class_7302(class_6885<class_1959> comp_560, class_2893.class_2895 comp_688) {
-        public static final MapCodec<class_7302> field_38430 = Codec.<class_7302>unit(() -> null).fieldOf("config");
+        /** Read from the structure file's own fields, as the host reads them: "biomes" is a biome id, a list of ids or a #tag. */
+        public static final MapCodec<class_7302> field_38430 = new MapCodec<>() {
+            @Override public class_7302 decode(com.google.gson.JsonObject object) { return new class_7302(biomes(object.get("biomes")), null); }
+        };
+
+        private static class_6885<class_1959> biomes(com.google.gson.JsonElement json) {
+            class_2378<class_1959> registry = class_5455.HOST.method_30530(class_7924.field_41236);
+            if (json.isJsonPrimitive() && json.getAsString().startsWith("#")) {
+                class_6862<class_1959> tag = class_6862.method_40092(class_7924.field_41236, new class_2960(json.getAsString().substring(1)));
+                return new class_6885<>() {
+                    public boolean method_40241(class_6880<class_1959> entry) { return registry.tagValues(tag).contains(entry.comp_349()); }
+                    public java.util.Iterator<class_6880<class_1959>> iterator() {
+                        return registry.tagValues(tag).stream().<class_6880<class_1959>>map(b -> registry.method_40290(registry.method_29113(b).orElseThrow())).iterator();
+                    }
+                };
+            }
+            java.util.List<class_6880<class_1959>> entries = new java.util.ArrayList<>();
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            if (json.isJsonArray()) ids.addAll(json.getAsJsonArray()); else ids.add(json);
+            for (com.google.gson.JsonElement id : ids)
+                entries.add(registry.method_40290(class_5321.method_29179(class_7924.field_41236, new class_2960(id.getAsString()))));
+            return new class_6885.class_6886<>(entries);
+        }
     }
 }

@@ -37,6 +37,8 @@ public class class_3218 extends class_1937 implements class_5281 {
     public class_3218 method_8410() { return this; }
     public long method_8412() { return seed; }
     public void setSeed(long seed) { this.seed = seed; }
+    /** The host: a saved world that has already run this many ticks. */
+    public void setTime(long ticks) { this.time = ticks; this.timeOfDay = ticks; }
     public class_26 method_17983() { return persistentStateManager; }
     public class_5138 method_27056() { return structureAccessor; }
     public class_3215 method_14178() { return chunkManager; }

@@ -50,6 +50,17 @@ public abstract class class_3988 extends class_1296 {
         System.out.println(out);
     }
 
+    /** A right-click: an idle adult merchant with offers shows them to the player. */
+    protected class_1269 trade(class_1657 player, class_1268 hand, int level) {
+        if (!method_5805() || method_18009() || method_6109() || hand != class_1268.field_5808) return super.method_5992(player, hand);
+        if (method_8264().isEmpty()) return class_1269.method_29236(method_37908().field_9236);
+        if (!method_37908().field_9236) {
+            method_8259(player);
+            method_17449(player, method_5476(), level);
+        }
+        return class_1269.method_29236(method_37908().field_9236);
+    }
+
     private static String describe(class_1799 stack) { return stack.method_7947() + " " + stack.method_7964().getString(); }
 
     public void method_7238() {

@@ -24,6 +24,9 @@ public class class_6908 {
         bind(biomes, field_36517, class_1972.field_9409, class_1972.field_9414, class_1972.field_9412, class_1972.field_35112,
                 class_1972.field_34471);
         bind(biomes, field_37392, class_1972.field_9449);
+        for (class_5321<class_1959> k : class_1972.TEMPERATURES.keySet()) // #minecraft:is_overworld: every biome but the Nether's and the End's
+            if (k != class_1972.field_9461 && k != class_1972.field_23859 && k != class_1972.field_9442 && k != class_1972.field_9411)
+                biomes.tagValues(of("is_overworld")).add(biomes.method_29107(k));
     }
 
     @SafeVarargs

@@ -25,6 +25,16 @@ final class Dimensions {
     private Dimensions() {}
 
     static List<class_5321<class_1937>> find(URL dataRoot) throws IOException {
+        List<class_5321<class_1937>> keys = new ArrayList<>();
+        for (String path : paths(dataRoot)) {
+            Matcher m = FILE.matcher(path);
+            if (m.find()) keys.add(class_5321.method_29179(class_7924.field_41223, new class_2960(m.group(1), m.group(2))));
+        }
+        return keys;
+    }
+
+    /** Every file path under a classpath root's data/ folder, as data/<namespace>/... */
+    static List<String> paths(URL dataRoot) throws IOException {
         List<String> paths = new ArrayList<>();
         if (dataRoot.getProtocol().equals("jar")) {
             var jar = ((JarURLConnection) dataRoot.openConnection()).getJarFile();
@@ -39,11 +49,6 @@ final class Dimensions {
                 throw new IOException(e);
             }
         }
-        List<class_5321<class_1937>> keys = new ArrayList<>();
-        for (String path : paths) {
-            Matcher m = FILE.matcher(path);
-            if (m.find()) keys.add(class_5321.method_29179(class_7924.field_41223, new class_2960(m.group(1), m.group(2))));
-        }
-        return keys;
+        return paths;
     }
 }

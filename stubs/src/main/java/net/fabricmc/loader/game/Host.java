@@ -46,6 +46,8 @@ public final class Host {
     final MinecraftServer server = new MinecraftServer();
     final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     class_3222 player;
+    /** The player's operator level, kept by the server across rejoins (like ops.json). */
+    int op = 2;
 
     public static void run(List<String> main, List<String> client) throws Exception {
         for (String c : main) ((ModInitializer) Class.forName(c).getDeclaredConstructor().newInstance()).onInitialize();
@@ -61,6 +63,8 @@ public final class Host {
         Enumeration<URL> data = ClassLoader.getSystemResources("data");
         while (data.hasMoreElements()) keys.addAll(Dimensions.find(data.nextElement()));
         for (class_5321<class_1937> key : keys) server.addWorld(new class_3218(server, key));
+        long age = Long.getLong("host.time", 0L); // -Dhost.time=<n>: the worlds were saved after n ticks (0: a new world)
+        for (class_3218 w : server.method_3738()) w.setTime(age);
         class_3218 overworld = server.method_30002();
         for (int x = -24; x <= 24; x++) {
             for (int z = -24; z <= 24; z++) {
@@ -68,6 +72,8 @@ public final class Host {
             }
         }
         LootTables.load();
+        Structures.load();
+        Mansion.register();
         server.setLootManager(new class_60(LootTables::table));
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
@@ -80,6 +86,7 @@ public final class Host {
         for (class_3218 w : server.method_3738()) // the player logs in to the world it left
             if (w.method_27983().method_29177().toString().equals(saved.method_10558("Dimension"))) overworld = w;
         player = new class_3222(server, overworld, NAME, ID);
+        player.hostPermissionLevel = op;
         player.method_5814(0.5, 0, 0.5);
         if (!saved.method_33133()) player.method_5651(saved);
         server.method_3760().method_14571().add(player);

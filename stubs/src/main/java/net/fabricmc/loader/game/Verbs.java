@@ -3,6 +3,7 @@ package net.fabricmc.loader.game;
 
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -43,17 +44,25 @@ import net.minecraft.class_7923;
 final class Verbs {
     private Verbs() {}
 
+    private static class_2487 left = new class_2487();
+
     static void run(Host host, String[] a) {
         class_3222 player = host.player;
         class_3218 world = player.method_51469();
         host.syncClient();
         switch (a[0]) {
             case "tick" -> host.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
-            case "op" -> player.hostPermissionLevel = a.length > 1 && a[1].equals("off") ? 0 : 2;
+            case "op" -> player.hostPermissionLevel = host.op = a.length > 1 && a[1].equals("off") ? 0 : 2;
             case "rejoin" -> {
                 host.leave(); // the disconnect event runs first, then the player's data is saved
                 host.join(player.method_5647(new class_2487()));
             }
+            case "leave" -> { // the player disconnects; `join` logs back in
+                left = player.method_5647(new class_2487());
+                host.leave();
+            }
+            case "join" -> host.join(left);
+            case "packets" -> ClientPlayNetworking.received().forEach(p -> System.out.println("[packet] " + p)); // what the client received since the last look
             case "respawn" -> host.respawn();
             case "give" -> player.method_31548().method_7398(new class_1799(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1));
             case "select" -> player.method_31548().field_7545 = Integer.parseInt(a[1]);
@@ -135,7 +144,8 @@ final class Verbs {
                 class_1297 e = type.method_5883(world);
                 class_243 at = a.length > 4 ? new class_243(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])) : player.method_19538();
                 e.method_5814(at.field_1352, at.field_1351, at.field_1350);
-                if (e instanceof class_1308 mob) mob.method_5943(world, world.method_8404(e.method_24515()), class_3730.field_16462, null, null);
+                if (a.length > 5) e.method_5651(e.method_5647(new class_2487()).method_10543(snbt(a[5]))); // like /summon's NBT: read over the new entity
+                else if (e instanceof class_1308 mob) mob.method_5943(world, world.method_8404(e.method_24515()), class_3730.field_16462, null, null);
                 world.method_8649(e);
                 System.out.println("[entity] " + describe(e));
             }
@@ -202,6 +212,11 @@ final class Verbs {
                 class_1309 t = ((class_1308) entity(world, a[1])).method_5968();
                 System.out.println("[target] " + a[1] + " -> " + (t == null ? "none" : String.valueOf(t.method_5628())));
             }
+            case "notices" -> { // how near the player must come before a mob notices it: its follow range, scaled by the player
+                class_1308 mob = (class_1308) entity(world, a[1]);
+                System.out.println("[notices] " + a[1] + " " + mob.method_26825(net.minecraft.class_5134.field_23717) * player.method_18390(mob));
+            }
+            case "climbing" -> System.out.println("[climbing] " + player.method_6101()); // whether the player clings to a ladder or wall
             case "cantarget" -> System.out.println("[cantarget] " + ((class_1308) entity(world, a[1]))
                     .method_18395(a.length > 2 ? (class_1309) entity(world, a[2]) : player));
             case "spawns" -> { // spawns <biome>: the spawn entries the mod added that select this biome (its tags as the host's biome registry holds them)
@@ -414,23 +429,11 @@ final class Verbs {
         return e;
     }
 
-    /** Like /place structure <id> <x y z>: the structure (read from data/<ns>/worldgen/structure/<path>.json and registered the first
-     *  time) starts in the chunk of pos, every piece is built chunk by chunk, and the start is recorded in the structure accessor. */
+    /** Like /place structure <id> <x y z>: the structure (one of data/<ns>/worldgen/structure/<path>.json) starts in the chunk of pos, every piece is built chunk by chunk, and the start is recorded in the structure accessor. */
     private static void placeStructure(class_3218 world, class_2960 id, class_2338 pos) {
         net.minecraft.class_2378<net.minecraft.class_3195> registry = world.method_30349().method_30530(net.minecraft.class_7924.field_41246);
-        net.minecraft.class_3195 structure = registry.method_10223(id);
-        if (structure == null) {
-            java.io.InputStream in = Verbs.class.getClassLoader().getResourceAsStream("data/" + id.method_12836() + "/worldgen/structure/" + id.method_12832() + ".json");
-            if (in == null) throw new IllegalArgumentException("unknown structure " + id);
-            try (java.io.Reader r = new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)) {
-                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
-                net.minecraft.class_7151<?> type = class_7923.field_41147.method_10223(id(json.get("type").getAsString()));
-                if (type == null) throw new IllegalArgumentException("unknown structure type " + json.get("type").getAsString());
-                structure = net.minecraft.class_2378.method_10230(registry, id, type.codec().decode(json));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        net.minecraft.class_3195 structure = registry.method_10223(id); // the data's structures are registered at start (Structures)
+        if (structure == null) throw new IllegalArgumentException("unknown structure " + id);
         net.minecraft.class_2794 generator = world.method_14178().method_12129();
         net.minecraft.class_1923 chunk = new net.minecraft.class_1923(pos);
         net.minecraft.class_3449 start = structure.createStart(new net.minecraft.class_3195.class_7149(world.method_30349(), generator,
@@ -457,6 +460,27 @@ final class Verbs {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A flat SNBT compound without spaces, {Key:value,...}: numbers with an optional b/s/L/f/d suffix, other values as strings. */
+    private static class_2487 snbt(String text) {
+        if (!text.matches("\\{.*}")) throw new IllegalArgumentException("expected {Key:value,...}, got " + text);
+        class_2487 nbt = new class_2487();
+        for (String pair : text.substring(1, text.length() - 1).split(",")) {
+            if (pair.isEmpty()) continue;
+            String key = pair.substring(0, pair.indexOf(':')), v = pair.substring(pair.indexOf(':') + 1);
+            String num = v.replaceAll("[bBsSlLfFdD]$", "");
+            if (!num.matches("-?\\d+(\\.\\d+)?")) nbt.method_10582(key, v.replaceAll("^\"|\"$", ""));
+            else switch (Character.toLowerCase(v.charAt(v.length() - 1))) {
+                case 'b' -> nbt.method_10567(key, Byte.parseByte(num));
+                case 's' -> nbt.method_10575(key, Short.parseShort(num));
+                case 'l' -> nbt.method_10544(key, Long.parseLong(num));
+                case 'f' -> nbt.method_10548(key, Float.parseFloat(num));
+                case 'd' -> nbt.method_10549(key, Double.parseDouble(num));
+                default -> { if (num.contains(".")) nbt.method_10549(key, Double.parseDouble(num)); else nbt.method_10569(key, Integer.parseInt(num)); }
+            }
+        }
+        return nbt;
     }
 
     private static class_2960 id(String id) {

@@ -14,6 +14,7 @@ import net.minecraft.class_634;
 
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
+    private static final java.util.List<String> RECEIVED = new java.util.ArrayList<>();
     private static volatile class_3222 player;
     public static volatile class_634 networkHandler;
 
@@ -45,9 +46,18 @@ public final class ClientPlayNetworking {
         return ClientPlayNetworking::send;
     }
 
+    /** Each packet the client received since the last call: its channel and size. */
+    public static java.util.List<String> received() {
+        java.util.List<String> list = new java.util.ArrayList<>(RECEIVED);
+        RECEIVED.clear();
+        return list;
+    }
+
     public static boolean deliver(class_3222 target, class_2960 channelName, class_2540 buf) {
         class_3222 p = player;
         if (p != null && target != p && !p.method_5667().equals(target.method_5667())) return false;
+        if (RECEIVED.size() >= 200) RECEIVED.remove(0); // the last 200 are kept
+        RECEIVED.add(channelName + " " + buf.readableBytes() + " bytes");
         PlayChannelHandler handler = RECEIVERS.get(channelName);
         if (handler == null) return false;
         handler.receive(class_310.method_1551(), networkHandler, PacketByteBufs.copy(buf), getSender());

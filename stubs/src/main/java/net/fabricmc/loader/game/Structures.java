@@ -1,0 +1,50 @@
+// Stand-in for the host's data-pack reading: registers each data/<namespace>/worldgen/structure/<name>.json on the classpath.
+package net.fabricmc.loader.game;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.class_2378;
+import net.minecraft.class_2960;
+import net.minecraft.class_3195;
+import net.minecraft.class_5455;
+import net.minecraft.class_7151;
+import net.minecraft.class_7923;
+import net.minecraft.class_7924;
+
+final class Structures {
+    private static final Pattern FILE = Pattern.compile("^data/([^/]+)/worldgen/structure/([^/]+)\\.json$");
+
+    private Structures() {}
+
+    /** Decodes every structure file with the codec of its type and registers it under the file's id. */
+    static void load() throws IOException {
+        class_2378<class_3195> registry = class_5455.HOST.method_30530(class_7924.field_41246);
+        for (URL root : Collections.list(ClassLoader.getSystemResources("data"))) {
+            for (String path : Dimensions.paths(root)) {
+                Matcher m = FILE.matcher(path);
+                if (!m.find()) continue;
+                class_2960 id = new class_2960(m.group(1), m.group(2));
+                if (registry.method_10223(id) != null) continue;
+                try (InputStream in = Structures.class.getClassLoader().getResourceAsStream(path);
+                     Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+                    class_2960 typeId = new class_2960(json.get("type").getAsString());
+                    class_7151<?> type = class_7923.field_41147.method_10223(typeId);
+                    if (type == null) throw new IllegalArgumentException("unknown structure type " + typeId + " in " + path);
+                    class_2378.method_10230(registry, id, type.codec().decode(json));
+                }
+            }
+        }
+    }
+}
