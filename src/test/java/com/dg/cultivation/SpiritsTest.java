@@ -35,10 +35,11 @@ class SpiritsTest {
     }
 
     @Test
-    void thunderChargeHurtsTheLaneAndVenomCloudPoisonsAllButItsOwner() throws Exception {
+    void thunderChargeHurtsTheLaneAndVenomCloudPoisonsAllButItsOwnerAndPets() throws Exception {
         List<String> out = run("/cultivation set 4 1", "summon zombie 0.5 0 4.5", "summon creeper 1.5 0 0.5",
                 "/soul spiritlevel thunder_rhino 2", "key R", "entities", "# charged",
-                "/soul spiritlevel venom_spider 3", "key R", "tick 30", "nbt creeper", "nbt");
+                "summon wolf 0.5 0 1.5 {Owner:[I;1668129235,1585462016,-1428095784,859804212],Tame:1b}", "summon wolf -0.5 0 0.5",
+                "/soul spiritlevel venom_spider 3", "key R", "tick 30", "nbt creeper", "nbt", "entities");
         assertTrue(out.contains("[actionbar] Thunder Charge!"), all(out));
         String zombie = out.stream().filter(l -> l.startsWith("[entity] ") && l.contains("zombie")).findFirst().orElseThrow().split(" ")[1];
         assertTrue(Float.parseFloat(health(out, "Thunder Charge!", zombie)) < 20f, all(out));
@@ -46,6 +47,9 @@ class SpiritsTest {
         List<String> nbt = out.stream().filter(l -> l.startsWith("[nbt] ")).toList();
         assertTrue(nbt.get(0).contains("id:\"minecraft:poison\""), all(nbt));
         assertFalse(nbt.get(1).contains("minecraft:poison"), all(nbt));
+        // the player's own wolf is spared too; a wild one is not
+        List<String> wolves = Console.after(out, "[nbt] ").stream().filter(l -> l.contains(" minecraft:wolf ")).toList();
+        assertTrue(wolves.get(0).endsWith("health 8.0") && wolves.get(1).endsWith("health 6.0"), all(out));
     }
 
     @Test

@@ -462,15 +462,16 @@ final class Verbs {
         }
     }
 
-    /** A flat SNBT compound without spaces, {Key:value,...}: numbers with an optional b/s/L/f/d suffix, other values as strings. */
+    /** A flat SNBT compound without spaces, {Key:value,...}: numbers with an optional b/s/L/f/d suffix, int arrays [I;a,b,...], other values as strings. */
     private static class_2487 snbt(String text) {
         if (!text.matches("\\{.*}")) throw new IllegalArgumentException("expected {Key:value,...}, got " + text);
         class_2487 nbt = new class_2487();
-        for (String pair : text.substring(1, text.length() - 1).split(",")) {
+        for (String pair : text.substring(1, text.length() - 1).split(",(?![^\\[]*])")) {
             if (pair.isEmpty()) continue;
             String key = pair.substring(0, pair.indexOf(':')), v = pair.substring(pair.indexOf(':') + 1);
             String num = v.replaceAll("[bBsSlLfFdD]$", "");
-            if (!num.matches("-?\\d+(\\.\\d+)?")) nbt.method_10582(key, v.replaceAll("^\"|\"$", ""));
+            if (v.matches("\\[I;.*]")) nbt.method_10539(key, java.util.Arrays.stream(v.substring(3, v.length() - 1).split(",")).mapToInt(Integer::parseInt).toArray());
+            else if (!num.matches("-?\\d+(\\.\\d+)?")) nbt.method_10582(key, v.replaceAll("^\"|\"$", ""));
             else switch (Character.toLowerCase(v.charAt(v.length() - 1))) {
                 case 'b' -> nbt.method_10567(key, Byte.parseByte(num));
                 case 's' -> nbt.method_10575(key, Short.parseShort(num));
