@@ -121,7 +121,7 @@ class Arms2Test {
         assertTrue(out.contains("[inv] 6: 1 dgcultivation:spirit_steel_sword {Damage:0}"), text);
     }
 
-    /** At Gold a spirit bow's arrow flies 16% faster than a vanilla bow's, without gravity, and a Sky Wraith III spirit steers it toward a monster at its old speed. */
+    /** At Gold a spirit bow's arrow hits harder and flies 16% faster than a vanilla bow's, without gravity, and a Sky Wraith III spirit steers it toward a monster at its old speed. */
     @Test
     void spiritBowArrowFliesFasterStraightAndHomesOnAMonster() throws Exception {
         List<String> out = Console.run("/cultivation set 3 1", "give arrow 5", "summon zombie 6 0 3", "give bow", "select 6", "use 30",
@@ -134,6 +134,8 @@ class Arms2Test {
         double[] plain = motion(nbt.get(0)), spirit = motion(nbt.get(2)), steered = motion(nbt.get(3));
         assertEquals(nbt.get(0), nbt.get(1), all(out)); // a vanilla arrow is not steered
         assertTrue(!nbt.get(0).contains("NoGravity") && nbt.get(2).contains("NoGravity:1b"), all(out));
+        // Gold 1★ (level 10): a vanilla bow adds 0.7, the spirit bow 1.4 and 0.3 per spirit level
+        assertTrue(nbt.get(0).contains(",damage:2.7d,") && nbt.get(2).contains(",damage:4.3d,"), all(out));
         assertEquals(1.16, speed(spirit) / speed(plain), 0.02, all(out));
         assertEquals(speed(spirit), speed(steered), 1e-6, all(out));
         assertTrue(spirit[0] < 0.1 && steered[0] > 1.0, all(out)); // turned toward the zombie at x 6
