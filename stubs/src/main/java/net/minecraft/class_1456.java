@@ -34,11 +34,10 @@ public class class_1456 extends class_1429 implements class_5354 {
     @Override public void method_29514(int angerTime) { this.angerTime = angerTime; }
     @Override public UUID method_29508() { return angryAt; }
     @Override public void method_29513(UUID angryAt) { this.angryAt = angryAt; }
-    @Override public void method_29509() { method_29514(20 * (20 + field_5974.method_43048(20))); }
 
     @Override
     public void method_6007() {
         super.method_6007();
-        if (angerTime > 0 && --angerTime == 0) angryAt = null;
+        tickAnger();
     }
 }

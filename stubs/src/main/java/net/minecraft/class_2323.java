@@ -20,6 +20,11 @@ public class class_2323 extends class_2248 {
     public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         class_2350 f = state.method_11654(field_10938);
         if (state.method_11654(field_10945)) f = f.method_10170();
+        return wallFacing(f);
+    }
+
+    /** A 3-pixel slab on the block's edge opposite the way f points (f north: the south edge). */
+    static class_265 wallFacing(class_2350 f) {
         return switch (f) {
             case field_11043 -> method_9541(0, 0, 13, 16, 16, 16);
             case field_11035 -> method_9541(0, 0, 0, 16, 16, 3);

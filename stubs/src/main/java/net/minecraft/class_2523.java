@@ -21,17 +21,6 @@ public class class_2523 extends class_2248 {
     /** Grows one block upward every 16 random ticks, up to three tall. */
     @Override
     public void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {
-        class_2338 up = pos.method_10084();
-        if (!world.method_8320(up).method_26215()) return;
-        int height = 1;
-        while (world.method_8320(pos.method_10087(height)).method_27852(this)) height++;
-        if (height >= 3) return;
-        int age = state.method_11654(field_11610);
-        if (age == 15) {
-            world.method_8501(up, method_9564());
-            world.method_8652(pos, state.method_11657(field_11610, 0), 4);
-        } else {
-            world.method_8652(pos, state.method_11657(field_11610, age + 1), 4);
-        }
+        class_2266.growUp(this, field_11610, state, world, pos);
     }
 }

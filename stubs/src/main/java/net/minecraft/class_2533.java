@@ -21,12 +21,7 @@ public class class_2533 extends class_2248 implements class_3737 {
     public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         if (!state.method_11654(field_11631))
             return state.method_11654(field_11625) == class_2760.field_12619 ? method_9541(0, 13, 0, 16, 16, 16) : method_9541(0, 0, 0, 16, 3, 16);
-        return switch (state.method_11654(field_11177)) {
-            case field_11043 -> method_9541(0, 0, 13, 16, 16, 16);
-            case field_11035 -> method_9541(0, 0, 0, 16, 16, 3);
-            case field_11039 -> method_9541(13, 0, 0, 16, 16, 16);
-            default -> method_9541(0, 0, 0, 3, 16, 16);
-        };
+        return class_2323.wallFacing(state.method_11654(field_11177));
     }
 
     @Override

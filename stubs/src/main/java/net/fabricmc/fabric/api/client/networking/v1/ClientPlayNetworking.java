@@ -14,7 +14,7 @@ import net.minecraft.class_634;
 
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
-    private static final java.util.List<String> RECEIVED = new java.util.ArrayList<>();
+    private static final java.util.ArrayDeque<String> RECEIVED = new java.util.ArrayDeque<>();
     private static volatile class_3222 player;
     public static volatile class_634 networkHandler;
 
@@ -56,7 +56,7 @@ public final class ClientPlayNetworking {
     public static boolean deliver(class_3222 target, class_2960 channelName, class_2540 buf) {
         class_3222 p = player;
         if (p != null && target != p && !p.method_5667().equals(target.method_5667())) return false;
-        if (RECEIVED.size() >= 200) RECEIVED.remove(0); // the last 200 are kept
+        if (RECEIVED.size() >= 200) RECEIVED.pollFirst(); // the last 200 are kept
         RECEIVED.add(channelName + " " + buf.readableBytes() + " bytes");
         PlayChannelHandler handler = RECEIVERS.get(channelName);
         if (handler == null) return false;

@@ -69,35 +69,6 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
             super(spawnGroup, factory);
         }
 
-        @Override
-        public Living<T> spawnGroup(class_1311 group) {
-            super.spawnGroup(group);
-            return this;
-        }
-
-        @Override
-        public <N extends T> Living<N> entityFactory(class_1299.class_4049<N> factory) {
-            return (Living<N>) super.entityFactory(factory);
-        }
-
-        @Override
-        public Living<T> dimensions(class_4048 dimensions) {
-            super.dimensions(dimensions);
-            return this;
-        }
-
-        @Override
-        public Living<T> fireImmune() {
-            super.fireImmune();
-            return this;
-        }
-
-        @Override
-        public Living<T> trackRangeChunks(int range) {
-            super.trackRangeChunks(range);
-            return this;
-        }
-
         public Living<T> defaultAttributes(Supplier<class_5132.class_5133> defaultAttributes) {
             this.defaultAttributes = defaultAttributes;
             return this;
