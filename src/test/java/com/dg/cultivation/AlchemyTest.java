@@ -103,8 +103,7 @@ class AlchemyTest {
             assertTrue(out.contains("[actionbar] Too soon: the essence slips past your hold."), all);
             assertTrue(out.contains("[actionbar] Too late: the essence slips past your hold."), all);
             assertTrue(out.contains("[actionbar] Perfect condensation! The pills draw tight and bright."), all);
-            assertTrue(out.contains("[actionbar] Refined 9× Low-Grade Inedia Pill (perfect condensation)!")
-                    || out.contains("[actionbar] The pill essence scattered. The batch turned to ash."), all);
+            assertTrue(out.contains("[actionbar] Refined 8× Low-Grade Inedia Pill (perfect condensation)!"), all);
             assertTrue(out.contains("[chat] Your alchemy improves: alchemist level 1!"), all);
             assertTrue(out.contains("[chat] Your alchemy improves: alchemist level 2!"), all);
             assertTrue(out.contains("[chat] You can now refine Mid-grade pills."), all);

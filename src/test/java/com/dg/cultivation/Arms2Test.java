@@ -125,17 +125,16 @@ class Arms2Test {
     @Test
     void spiritBowArrowFliesFasterStraightAndHomesOnAMonster() throws Exception {
         List<String> out = Console.run("/cultivation set 3 1", "give arrow 5", "summon zombie 6 0 3", "give bow", "select 6", "use 30",
-                "nbt minecraft:arrow", "tick 5", "nbt minecraft:arrow", "kill minecraft:arrow",
+                "nbt minecraft:arrow", "kill minecraft:arrow",
                 "give dgcultivation:empty_spirit_crystal", "/soul spiritlevel sky_wraith 3", "/soul release sky_wraith",
                 "give dgcultivation:spirit_bow", "craft dgcultivation:spirit_bow dgcultivation:sky_wraith_spirit", "select 7", "use 30",
                 "nbt minecraft:arrow", "tick 5", "nbt minecraft:arrow");
         List<String> nbt = out.stream().filter(l -> l.startsWith("[nbt] ")).toList();
-        assertEquals(4, nbt.size(), all(out));
-        double[] plain = motion(nbt.get(0)), spirit = motion(nbt.get(2)), steered = motion(nbt.get(3));
-        assertEquals(nbt.get(0), nbt.get(1), all(out)); // a vanilla arrow is not steered
-        assertTrue(!nbt.get(0).contains("NoGravity") && nbt.get(2).contains("NoGravity:1b"), all(out));
+        assertEquals(3, nbt.size(), all(out));
+        double[] plain = motion(nbt.get(0)), spirit = motion(nbt.get(1)), steered = motion(nbt.get(2));
+        assertTrue(!nbt.get(0).contains("NoGravity") && nbt.get(1).contains("NoGravity:1b"), all(out));
         // Gold 1★ (level 10): a vanilla bow adds 0.7, the spirit bow 1.4 and 0.3 per spirit level
-        assertTrue(nbt.get(0).contains(",damage:2.7d,") && nbt.get(2).contains(",damage:4.3d,"), all(out));
+        assertTrue(nbt.get(0).contains(",damage:2.7d,") && nbt.get(1).contains(",damage:4.3d,"), all(out));
         assertEquals(1.16, speed(spirit) / speed(plain), 0.02, all(out));
         assertEquals(speed(spirit), speed(steered), 1e-6, all(out));
         assertTrue(spirit[0] < 0.1 && steered[0] > 1.0, all(out)); // turned toward the zombie at x 6

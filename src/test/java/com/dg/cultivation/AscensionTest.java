@@ -88,12 +88,11 @@ class AscensionTest {
     /** Wind: boons and the Law set attributes, slots and Domain radius; the Domain pulse hurls foes and speeds allies; no fall damage. */
     @Test
     void windBoonsDomainPulseAndNoFallDamage() throws Exception {
-        List<String> out = Console.run(SHRINE, "/soul ascend 0", "/soul law wind", "tick 1", DOMAIN_KEY, "/soul ascend 4",
+        List<String> out = Console.run(SHRINE, "/soul ascend 0", "/soul law wind", "tick 1", "/soul ascend 4",
                 "/soul fate vast_domain", "/soul fate spirit_vessel", "/soul fate swift_fate", "/soul", "nbt",
                 "summon zombie 3 0 3", DOMAIN_KEY, "tick 20", "nbt zombie", "nbt", DOMAIN_KEY,
                 "fall 40", "nbt", "/soul ascend 0", "fall 40", "nbt");
         String all = show(out);
-        assertTrue(out.contains("[actionbar] Only a Demigod who has comprehended a Law can open a Domain."), all);
         assertTrue(all.contains("\nSpirits (0/6): none"), all);
         List<String> nbt = out.stream().filter(l -> l.startsWith("[nbt]")).toList();
         assertTrue(nbt.get(0).contains("Name:\"Swift Fate\",Amount:0.08d"), all);

@@ -149,12 +149,8 @@ class City2Test {
     void honoredByTheYeEachMissionEarnsAnExtraMerit() throws Exception {
         List<String> l = new ArrayList<>(List.of("give dgcultivation:netherite_spirit_sword", "tp -96 64 -190", "tick 101",
                 "/cultivation set 5 5", "give dgcultivation:spirit_stone 64", "tp 0 0 0", "setblock dgcultivation:mission_board 2 0 2",
-                // the seeded board first asks for meditation: given up for the next one, a capture
-                "select 8", "useon 2 0 2", "sneak on", "useon 2 0 2", "sneak off", "useon 2 0 2",
-                "give dgcultivation:empty_spirit_crystal 2", "select 5"));
-        for (int i = 0; i < 2; i++) l.addAll(List.of("/cultivation beast frost_leopard 0", "attack dgcultivation:frost_leopard", "tick 10",
-                "attack dgcultivation:frost_leopard", "tick 10"));
-        l.add("useon 2 0 2");
+                // the seeded board first asks for meditation: given up for the next one, a capture, made once the Ye honour the player
+                "select 8", "useon 2 0 2", "sneak on", "useon 2 0 2", "sneak off", "useon 2 0 2", "select 5"));
         // four Ye tasks of any kind (at least 20 favor), then the exposé's 40
         for (int t = 0; t < 4; t++) {
             l.addAll(List.of("tp -96 64 -192", "/family task ye", "/family give ye", "tp 0 0 0"));
@@ -168,20 +164,18 @@ class City2Test {
         l.addAll(List.of("tp -60 59 -190", "break -60 58 -192", "tp -60 58 -192", "tick 2", "tp -96 64 -192",
                 "interact @Head_of_the_Ye", "/family expose", "tp -60 64 -190", "tick 40"));
         for (int i = 0; i < 10; i++) l.addAll(List.of("attack @Head_of_the_Duan", "tick 10"));
-        // then the board asks for another capture
-        l.addAll(List.of("tp 0 0 0", "useon 2 0 2", "give dgcultivation:empty_spirit_crystal 2"));
-        for (int i = 0; i < 2; i++) l.addAll(List.of("/cultivation beast thunder_rhino 0", "attack dgcultivation:thunder_rhino", "tick 10",
-                "attack dgcultivation:thunder_rhino", "tick 10", "attack dgcultivation:thunder_rhino", "tick 10"));
+        l.addAll(List.of("tp 0 0 0", "give dgcultivation:empty_spirit_crystal 2"));
+        for (int i = 0; i < 2; i++) l.addAll(List.of("/cultivation beast frost_leopard 0", "attack dgcultivation:frost_leopard", "tick 10",
+                "attack dgcultivation:frost_leopard", "tick 10"));
         l.addAll(List.of("useon 2 0 2", "/soul"));
         List<String> out = start(l).get();
         String all = String.join("\n", out);
         int honored = out.indexOf("[chat] The Ye Family now counts you as Honored. Honored: missions grant 25% more soul force and an extra point of merit.");
         assertTrue(honored > 0, all);
-        // the same rank and the same kind of mission: one merit more once the Ye honour the player
-        assertTrue(out.subList(0, honored).contains("[chat] Mission complete: Capture a Frost Leopard spirit. +3 merit."), all);
+        // a Legend's capture earns 3 merit (People2Test); once the Ye honour the player, one more
         List<String> after = out.subList(honored, out.size());
-        assertTrue(after.contains("[chat] Mission complete: Capture a Thunder Rhino spirit. +4 merit."), all);
+        assertTrue(after.contains("[chat] Mission complete: Capture a Frost Leopard spirit. +4 merit."), all);
         assertTrue(after.contains("[chat] Cultivation: Legend 5★  ★★★★★"), all);
-        assertTrue(after.contains("Standing: Inner Disciple (7 merit) | Mission: none (visit a Mission Board)"), all);
+        assertTrue(after.contains("Standing: Outer Disciple (4 merit) | Mission: none (visit a Mission Board)"), all);
     }
 }

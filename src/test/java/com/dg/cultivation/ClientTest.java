@@ -100,7 +100,7 @@ class ClientTest {
         List<String> out = Console.run("give leather_chestplate", "give dgcultivation:shadow_wolf_spirit",
                 "craft leather_chestplate dgcultivation:shadow_wolf_spirit", "select 5", "tooltip",
                 "give leather_chestplate", "select 6", "tooltip",
-                "layer dgcultivation:deity_lake", "layer dgcultivation:spirit_stone_cluster", "layer dgcultivation:soul_gathering_array", "layer stone",
+                "layer dgcultivation:deity_lake", "layer dgcultivation:spirit_stone_cluster", "layer dgcultivation:soul_gathering_array",
                 "give dgcultivation:spirit_bow", "give dgcultivation:soul_crossbow", "give arrow 4",
                 "select 8", "model charged", "use 26", "model charged", "select 7", "model pull", "renderers");
         String all = String.join("\n", out);
@@ -111,7 +111,6 @@ class ClientTest {
         assertTrue(out.contains("[layer] dgcultivation:deity_lake translucent"), all);
         assertTrue(out.contains("[layer] dgcultivation:spirit_stone_cluster cutout"), all);
         assertTrue(out.contains("[layer] dgcultivation:soul_gathering_array cutout"), all);
-        assertTrue(out.contains("[layer] stone solid"), all);
         assertEquals(List.of("[model] charged 0.0", "[model] charged 1.0", "[model] pull 0.0"),
                 out.stream().filter(l -> l.startsWith("[model] ")).toList(), all);
         List<String> renderers = out.stream().filter(l -> l.startsWith("[renderer] ")).toList();

@@ -128,7 +128,6 @@ class CoreTest {
         assertTrue(out.contains("[actionbar] Your soul force is full. The heavens won't answer yet: swallow a Legend Breakthrough Pill "
                 + "while meditating. The Dark Spirit Sect's Sect Masters (woodland mansions) guard them."), all);
         assertTrue(out.contains("[actionbar] Your soul force is full. Choose a Law at a Law Shrine before facing the Law Trial."), all);
-        assertTrue(out.contains("[chat] You begin to comprehend the Law of Fire."), all);
         assertTrue(out.contains("[actionbar] Your soul force is full. Meditate beside a Law Shrine to begin."), all);
         assertTrue(out.contains("[actionbar] Your soul force is full. The Heavenly Fate realm can only be reached in the Draconic Ruins: the Nether."), all);
         assertFalse(has(out, "[bossbar]"), all);

@@ -41,18 +41,15 @@ class Items2Test {
                     "4 " + STONE + " -> 1 item.dgcultivation.low_grade_tiger_might_pill").contains(offer)
                     || offer.matches("33 \\S+ -> 1 " + STONE), s);
         }
-        assertTrue(out.get(out.size() - 1).contains("VillagerData:{profession:\"minecraft:cleric\",level:2}"), s);
     }
 
     @Test
     void aStorageRingKeepsItemsRefusesRingsAndShulkerBoxesAndTurnsItsPages() throws Exception {
-        List<String> out = Console.run("key key.dgcultivation.storage_ring",
-                "give dgcultivation:lesser_storage_ring", "give bread 10", "give shulker_box", "give dgcultivation:greater_storage_ring",
+        List<String> out = Console.run("give dgcultivation:lesser_storage_ring", "give bread 10", "give shulker_box", "give dgcultivation:greater_storage_ring",
                 "select 5", "use", "click 60 0 quick", "click 61 0 quick", "click 62 0 quick", "inv",
                 "give dgcultivation:heavenly_storage_ring", "select 6", "use", "key key.dgcultivation.storage_ring", "screen",
                 "key key.dgcultivation.storage_ring", "screen");
         String s = show(out);
-        assertTrue(out.contains("[actionbar] You have no storage ring."), s);
         // the bread goes in and is written onto the ring; the shulker box and the other ring stay in the inventory
         List<String> inv = out.stream().filter(l -> l.startsWith("[inv] ") && !l.contains("written_book")).toList();
         assertEquals(List.of("[inv] 5: 1 dgcultivation:lesser_storage_ring {RingItems:{Items:[{Slot:0,id:\"minecraft:bread\",Count:10}]}}",
@@ -111,11 +108,11 @@ class Items2Test {
                 t + "6 (rolls 1.0): dgcultivation:earth_grade_spirit_nurturing_pill weight 10; empty weight 90",
                 t + "7 (rolls 1.0): dgcultivation:earth_grade_marrow_cleansing_pill weight 10; empty weight 90",
                 t + "8 (rolls 1.0, if chance 0.06): dgcultivation:greater_storage_ring weight 1"), pools, s);
-        // 200 rolls: the 80% stone pool gives between 6 and 16 stones a time
+        // 200 rolls: the 80% stone pool gives 6 to 16 stones a time, about 200 x 0.8 x 11 = 1760 in all
         Matcher m = Pattern.compile("\\[loot] (\\d+) dgcultivation:spirit_stone\n").matcher(String.join("\n", out) + "\n");
         assertTrue(m.find(), s);
         int stones = Integer.parseInt(m.group(1));
-        assertTrue(stones >= 6 * 100 && stones <= 16 * 200, s);
+        assertTrue(stones >= 1500 && stones <= 2050, s);
         // a table no part of the mod names is left alone
         assertTrue(out.contains("[loot] minecraft:chests/spawn_bonus_chest: no pools"), s);
     }

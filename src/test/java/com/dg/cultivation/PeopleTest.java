@@ -183,6 +183,7 @@ class PeopleTest {
         assertEquals(16, trades.size(), all(out));
         assertFalse(trades.stream().anyMatch(l -> l.contains("emerald")), all(out));
         assertTrue(trades.stream().allMatch(l -> l.contains("item.dgcultivation.spirit_stone")), all(out));
+        assertTrue(trades.stream().anyMatch(l -> l.contains("filled_map.")), all(out));
         trades.stream().filter(l -> l.contains("filled_map.")).forEach(l -> assertTrue(
                 l.matches("\\[trade] \\d\\. 10 item.dgcultivation.spirit_stone \\+ 1 item.minecraft.compass -> 1 filled_map.dgcultivation.\\w+_sect"), l));
     }

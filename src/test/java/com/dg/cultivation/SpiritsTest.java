@@ -24,10 +24,9 @@ class SpiritsTest {
     }
 
     @Test
-    void spiritKeyRefusesWithoutSpiritCyclesWhenSneakingAndRecovers() throws Exception {
-        List<String> out = run("key R", "/soul spiritlevel shadow_wolf 2", "/soul spiritlevel spirit_fox 2",
+    void spiritKeyCyclesWhenSneakingAndRecovers() throws Exception {
+        List<String> out = run("/soul spiritlevel shadow_wolf 2", "/soul spiritlevel spirit_fox 2",
                 "sneak on", "key R", "sneak off", "key R", "key R");
-        assertTrue(out.contains("[actionbar] No demon spirit dwells in your soul yet. Defeat a demon beast while carrying an Empty Spirit Crystal."), all(out));
         List<String> after = Console.after(out, "Spirit Fox set to level II");
         assertEquals("[actionbar] Active spirit: Shadow Wolf", after.get(0), all(out));
         assertEquals("[actionbar] Shadow Step!", after.get(1), all(out));

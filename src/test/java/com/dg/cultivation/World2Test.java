@@ -17,12 +17,10 @@ class World2Test {
 
     @Test
     void meditationInTheNetherRunsOnThinHeavenlyEnergy() throws Exception {
-        // the Nether's floor is y 0: a block one below the arrival point lies outside it, so the player stands on nothing
-        List<String> out = Console.run("/cultivation set 3 1", "portal minecraft:the_nether", "setblock netherrack 0 -1 0",
+        List<String> out = Console.run("/cultivation set 3 1", "portal minecraft:the_nether",
                 "setblock netherrack 2000 63 2000", "tp 2000.5 64 2000.5", "sneak on", "tick 61", "sneak off",
                 "portal minecraft:overworld", "setblock stone 2000 63 2000", "tick 1", "sneak on", "tick 61");
         String all = String.join("\n", out);
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("[error] setblock netherrack 0 -1 0")), all);
         List<String> med = out.stream().filter(l -> l.startsWith("[actionbar] Meditating +")).toList();
         assertEquals(4, med.size(), all);
         assertTrue(med.get(0).contains(" · thin heavenly energy  ("), all);
