@@ -142,6 +142,17 @@ class AscensionTest {
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[entity] \\d+ minecraft:lightning_bolt 1 0 1 .*")), all);
     }
 
+    /** Swift Fate and a worn Shadow Wolf inscription are two speed modifiers: the inscription's recompute keeps the boon. */
+    @Test
+    void swiftFateStaysBesideAWornWolfInscription() throws Exception {
+        List<String> out = Console.run(SHRINE, "give leather_boots", "give dgcultivation:shadow_wolf_spirit",
+                "craft leather_boots dgcultivation:shadow_wolf_spirit", "select 5", "use",
+                "/soul ascend 0", "/soul law fire", "/soul ascend 2", "/soul fate swift_fate", "tick 40", "nbt");
+        String nbt = line(out, "[nbt]");
+        assertTrue(nbt.contains("{Name:\"Swift Fate\",Amount:0.08d"), show(out));
+        assertTrue(nbt.contains("{Name:\"Shadow Wolf inscription\",Amount:0.03d"), show(out));
+    }
+
     private static float health(String nbt) {
         Matcher m = Pattern.compile("Health:([0-9.]+)f").matcher(nbt);
         if (!m.find()) throw new AssertionError("no health in " + nbt);

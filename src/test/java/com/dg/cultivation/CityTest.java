@@ -97,6 +97,11 @@ class CityTest {
             times(60, "attack " + DUAN_HEAD, "tick 10"),
             List.of("block -62 67 -161", "/family", "/family task duan", "/family expose")));
 
+    /** Into the Duan estate with the pact exposed: the head turns and calls the Dark Guild; another hostile summoned there. */
+    private static final CompletableFuture<List<String>> BAND = start(List.of("tp -96 64 -190", "tick 101", "/cultivation set 5 5",
+            "tp -60 59 -190", "break -60 58 -192", "tp -60 58 -192", "tick 2", "tp -96 64 -192", "interact @Head_of_the_Ye", "/family expose",
+            "tp -60 64 -190", "tick 20", "summon dgcultivation:dark_cultivator -60 64 -185", "tick 20", "entities"));
+
     @SafeVarargs
     private static List<String> concat(List<String>... parts) {
         List<String> out = new ArrayList<>();
@@ -269,5 +274,18 @@ class CityTest {
         assertTrue(after.contains("[chat]   Duan Family: exposed and gone"), all);
         assertTrue(after.contains("[chat] The Duan Family is gone."), all);
         assertTrue(after.contains("[chat] The Duan family has already been brought to justice."), all);
+    }
+
+    /** The band the Duan head calls stays in the Sacred Quarter while the fight runs; a hostile summoned beside it still goes. */
+    @Test
+    void theDarkGuildBandCalledByTheDuanHeadStaysInTheCity() throws Exception {
+        List<String> out = BAND.get();
+        String all = String.join("\n", out);
+        List<String> turned = Console.after(out, "[chat] <Head of the Duan Family> So the Ye dogs sent you.");
+        assertEquals("[chat] Killing intent closes in from the shadows... the Dark Guild has come for you!", turned.get(0), all);
+        List<String> band = Console.after(out, "dgcultivation:dark_cultivator -60 64 -185").stream()
+                .filter(l -> l.contains("dgcultivation:dark_cultivator")).toList();
+        assertEquals(4, band.size(), all);
+        assertFalse(band.stream().anyMatch(l -> l.contains(" -60 64 -185 ")), all);
     }
 }

@@ -142,4 +142,15 @@ class ClientTest {
         List<String> hud = out.stream().filter(l -> l.startsWith("[hud] Law of Earth")).toList();
         assertEquals(2, hud.size(), all); // three draws: before leaving, none while gone, after joining
     }
+
+    /** Each ore sent is drawn as an outline box in its colour, placed from the camera at the player's eyes, until 80 client ticks pass with no new packet. */
+    @Test
+    void oreSightDrawsABoxAroundEachOreUntilItLapses() throws Exception {
+        List<String> out = Console.run(SHRINE, "tick 20", "/soul ascend 0", "tick 1", "/soul law earth", "/soul ascend 1",
+                "setblock iron_ore 3 0 -3", "setblock iron_ore -2 1 2", "tick 60", "render", "/soul ascend 0", "tick 80", "render", "packets");
+        String all = String.join("\n", out);
+        assertEquals(List.of("[render] 2 boxes", "[render] box e0b090 from 2.50 -1.62 -3.50", "[render] box e0b090 from -2.50 -0.62 1.50",
+                "[render] 0 boxes"), out.stream().filter(l -> l.startsWith("[render] ")).toList(), all);
+        assertEquals(1, out.stream().filter(l -> l.startsWith("[packet] dgcultivation:ore_sight")).count(), all); // none after the Law was left
+    }
 }

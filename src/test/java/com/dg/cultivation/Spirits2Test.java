@@ -82,6 +82,15 @@ class Spirits2Test {
         assertEquals(health - 3, number(nbt(out, 3), "Health"), 0.01, all(strikes));
     }
 
+    /** A worn Ember Drake inscription adds armour toughness, as its tooltip says. */
+    @Test
+    void emberDrakeInscriptionAddsToughness() throws Exception {
+        List<String> out = Console.run("give leather_chestplate", "give dgcultivation:ember_drake_spirit",
+                "craft leather_chestplate dgcultivation:ember_drake_spirit", "select 5", "use", "tick 20", "nbt");
+        assertTrue(nbt(out, 0).contains("{Name:\"attribute.name.generic.armor_toughness\",Base:0.0d,Modifiers:[{Name:\"Stone Bear inscription\",Amount:1.0d"),
+                nbt(out, 0));
+    }
+
     @Test
     void onAttackPassivesAndCaptureOnADemonBeastKill() throws Exception {
         List<String> lines = new ArrayList<>(List.of("/cultivation set 5 1", "/soul spiritlevel shadow_wolf 1",

@@ -4,6 +4,7 @@ package net.minecraft;
 public class class_1921 {
     private static final class_1921 TRANSLUCENT = new class_1921("translucent", null);
     private static final class_1921 CUTOUT = new class_1921("cutout", null);
+    private static final class_1921 LINES = new class_1921("lines", null);
     private final String name;
     private final class_2960 texture;
 
@@ -18,6 +19,10 @@ public class class_1921 {
 
     public static class_1921 method_23581() {
         return CUTOUT;
+    }
+
+    public static class_1921 method_23594() {
+        return LINES;
     }
 
     public static class_1921 method_23578(class_2960 texture) {

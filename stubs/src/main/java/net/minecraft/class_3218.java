@@ -58,7 +58,7 @@ public class class_3218 extends class_1937 implements class_5281 {
         return true;
     }
 
-    public boolean method_17892(class_1297 entity) { return method_8649(entity); }
+    public boolean method_17892(class_1297 entity) { return method_8587(entity, entity.method_5829()); }
 
     /** Takes an entity out of this world at once (a player leaving it, say). */
     public void removeEntity(class_1297 entity) { entities.remove(entity); }

@@ -43,7 +43,7 @@ public final class Inscriptions {
      * Fixed UUIDs identify each modifier. The same modifier is addressed on every recompute, so
      * keep them stable.
      */
-    private static final UUID SPEED_ID = UUID.fromString("6f0d3c55-5a54-4a8e-9a7e-1c1b2d3e4f12");
+    private static final UUID SPEED_ID = UUID.fromString("6f0d3c55-5a54-4a8e-9a7e-1c1b2d3e4f30");
     private static final UUID TOUGHNESS_ID = UUID.fromString("6f0d3c55-5a54-4a8e-9a7e-1c1b2d3e4f13");
     private static final UUID HEALTH_ID = UUID.fromString("6f0d3c55-5a54-4a8e-9a7e-1c1b2d3e4f14");
 
@@ -114,7 +114,8 @@ public final class Inscriptions {
                 "Shadow Wolf inscription", 0.03 * w.getOrDefault(SpiritType.SHADOW_WOLF, 0.0),
                 class_1322.class_1323.field_6330);
         Cultivation.setModifier(player, class_5134.field_23725, TOUGHNESS_ID,
-                "Stone Bear inscription", 1.0 * w.getOrDefault(SpiritType.STONE_BEAR, 0.0),
+                "Stone Bear inscription", 1.0 * (w.getOrDefault(SpiritType.STONE_BEAR, 0.0)
+                        + w.getOrDefault(SpiritType.EMBER_DRAKE, 0.0)),
                 class_1322.class_1323.field_6328);
         // Health uses 2 per amount. One power-5 piece (amount 1.6) gives 3.2.
         Cultivation.setModifier(player, class_5134.field_23716, HEALTH_ID,

@@ -2,6 +2,7 @@ package com.dg.cultivation.city;
 
 import com.dg.cultivation.Cultivation;
 import com.dg.cultivation.entity.BeastStars;
+import com.dg.cultivation.entity.DarkCultivatorEntity;
 import com.dg.cultivation.pill.Herbs;
 import com.dg.cultivation.registry.ModBlocks;
 import com.dg.cultivation.sect.Sect;
@@ -95,6 +96,9 @@ public final class GloryCity {
         ServerEntityEvents.ENTITY_LOAD.register((entity, world) -> {
             if (world.method_27983() != class_1937.field_25179) return;
             if (!(entity instanceof class_1569) || isPet(entity)) return;
+            // Like the Duan men, the Dark Guild band hunting the Duan exposer stays while the Duan head stands.
+            if (entity instanceof DarkCultivatorEntity d && d.method_5968() instanceof class_3222 p
+                    && !FamilyFavor.get(world).duanExposed && FamilyFavor.get(world).of(p.method_5667()).method_10577("exposer")) return;
             if (CityState.get(world).contains(entity.method_23317(), entity.method_23318(), entity.method_23321())) {
                 // Removal waits for the end-of-tick pass in tick instead of happening inside the
                 // load callback. Only the overworld tick drains this list, and only overworld

@@ -10,7 +10,13 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.class_1921;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
+import net.minecraft.class_4588;
+import net.minecraft.class_761;
 
 /**
  * Earth's Ore Sight on the client: the ore positions and highlight colours from the last
@@ -57,6 +63,17 @@ public final class OreSight {
             if (ticksLeft > 0 && --ticksLeft == 0) {
                 ORES.clear();
             }
+        });
+        // Each frame, an outline box around each kept ore in its colour, placed relative to the camera.
+        WorldRenderEvents.BEFORE_DEBUG_RENDER.register(context -> {
+            if (ORES.isEmpty()) {
+                return;
+            }
+            class_243 cam = context.camera().method_19326();
+            class_4588 lines = context.consumers().getBuffer(class_1921.method_23594());
+            ORES.forEach((pos, color) -> class_761.method_22982(context.matrixStack(), lines,
+                    new class_238(pos).method_989(-cam.field_1352, -cam.field_1351, -cam.field_1350),
+                    (color >> 16 & 0xFF) / 255f, (color >> 8 & 0xFF) / 255f, (color & 0xFF) / 255f, 1f));
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             ORES.clear();

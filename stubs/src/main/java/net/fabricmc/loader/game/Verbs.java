@@ -187,6 +187,7 @@ final class Verbs {
                 System.out.println("[model] " + a[1] + " " + (predicate == null ? "none" : predicate.unclampedCall(stack, self.method_37908(), self, 0)));
             }
             case "renderers" -> renderers();
+            case "render" -> render(); // draws one frame of the world: the boxes drawn on the line layer
             case "motion" -> class_310.method_1551().field_1724.method_18800(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])); // the client moves its own player
             case "place" -> { // like /place feature <configured feature> <x y z>: the data pack's configured feature names the feature type
                 if (a[1].equals("structure")) { placeStructure(world, id(a[2]), pos(a, 3)); return; }
@@ -252,6 +253,36 @@ final class Verbs {
                 }
             }
             default -> System.out.println("[error] unknown verb: " + a[0]);
+        }
+    }
+
+    /** One frame from the client player's eyes: the line layer's vertices, 24 to a box, printed as each box's colour and lowest corner relative to the camera. */
+    private static void render() {
+        java.util.List<double[]> drawn = new java.util.ArrayList<>();
+        net.minecraft.class_4588 lines = new net.minecraft.class_4588() {
+            private final double[] vertex = new double[4];
+            @Override public net.minecraft.class_4588 method_22918(org.joml.Matrix4f m, float x, float y, float z) {
+                org.joml.Vector3f p = m.transformPosition(x, y, z, new org.joml.Vector3f());
+                vertex[0] = p.x; vertex[1] = p.y; vertex[2] = p.z;
+                return this;
+            }
+            @Override public net.minecraft.class_4588 method_22915(float red, float green, float blue, float alpha) {
+                vertex[3] = Math.round(red * 255) << 16 | Math.round(green * 255) << 8 | Math.round(blue * 255);
+                return this;
+            }
+            @Override public void method_1344() { drawn.add(vertex.clone()); }
+        };
+        net.minecraft.class_4587 matrices = new net.minecraft.class_4587();
+        net.minecraft.class_4184 camera = new net.minecraft.class_4184(class_310.method_1551().field_1724);
+        net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents.BEFORE_DEBUG_RENDER.invoker().beforeDebugRender(new net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext() {
+            public net.minecraft.class_4587 matrixStack() { return matrices; }
+            public net.minecraft.class_4184 camera() { return camera; }
+            public net.minecraft.class_4597 consumers() { return layer -> layer.equals(net.minecraft.class_1921.method_23594()) ? lines : new net.minecraft.class_4588() {}; }
+        });
+        System.out.println("[render] " + drawn.size() / 24 + " boxes");
+        for (int i = 0; i + 24 <= drawn.size(); i += 24) {
+            double[] low = drawn.subList(i, i + 24).stream().reduce(drawn.get(i), (a, b) -> new double[] {Math.min(a[0], b[0]), Math.min(a[1], b[1]), Math.min(a[2], b[2]), a[3]});
+            System.out.println(String.format(java.util.Locale.ROOT, "[render] box %06x from %.2f %.2f %.2f", (int) low[3], low[0], low[1], low[2]));
         }
     }
 
