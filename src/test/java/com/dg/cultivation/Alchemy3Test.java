@@ -48,6 +48,17 @@ class Alchemy3Test {
         assertTrue(broken.contains("[inv] 5: 1 dgcultivation:spirit_grass"), all);                          // and dropped from its loot table
     }
 
+    @Test
+    void aRipeHerbDropsTwoOrThreeAndAnUnripeOneItself() throws Exception {
+        List<String> out = Console.run("give dgcultivation:spirit_grass 2", "select 5", "useon 7 -1 7", "useon 5 -1 5",
+                "give minecraft:bone_meal 3", "useon 7 0 7", "useon 7 0 7", "useon 7 0 7", "block 7 0 7", "block 5 0 5",
+                "select 8", "mine 7 0 7", "tp 7 0 7", "tick 20", "inv", "mine 5 0 5", "tp 5 0 5", "tick 20", "inv");
+        String all = text(out);
+        assertTrue(out.contains("[block] Block{dgcultivation:spirit_grass}[age=3]") && out.contains("[block] Block{dgcultivation:spirit_grass}[age=0]"), all);
+        List<String> held = out.stream().filter(l -> l.startsWith("[inv] 5: ")).toList();
+        assertEquals(List.of("[inv] 5: 3 dgcultivation:spirit_grass", "[inv] 5: 4 dgcultivation:spirit_grass"), held, all);
+    }
+
     /** What the player holds after killing six wandering cultivators by a looting array at the given place. */
     private static Map<String, Integer> spoils(String array) throws Exception {
         List<String> lines = new ArrayList<>(List.of("setblock dgcultivation:looting_array " + array, "tick 25", "tp 4 0 4"));

@@ -66,6 +66,15 @@ class AlchemyTest {
     }
 
     @Test
+    void aPlacedCauldronMinedWithAPickaxeGivesItselfBack() throws Exception {
+        List<String> out = Console.run("give dgcultivation:pill_cauldron", "select 5", "useon 2 -1 2", "block 2 0 2",
+                "give dgcultivation:soul_pickaxe", "mine 2 0 2", "block 2 0 2", "tp 2 0 2", "tick 20", "inv");
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("[block] Block{dgcultivation:pill_cauldron}")), text(out));
+        List<String> mined = Console.after(out, "[mine] ");
+        assertTrue(mined.contains("[block] Block{minecraft:air}") && mined.contains("[inv] 6: 1 dgcultivation:pill_cauldron"), text(out));
+    }
+
+    @Test
     void fireGoingOutRuinsTheBatch() throws Exception {
         List<String> lines = cauldronOnCampfire();
         lines.addAll(batch("dgcultivation:spirit_grass", "minecraft:wheat", 3));

@@ -123,6 +123,21 @@ class Creatures2Test {
     }
 
     @Test
+    void spiritBoneYieldsOnlyToAPickaxe() throws Exception {
+        // a bare hand, then a soul axe, then a soul pickaxe mine a spirit bone at 4 0 4
+        List<String> out = Console.run("give dgcultivation:soul_axe", "give dgcultivation:soul_pickaxe", "select 8",
+                "setblock dgcultivation:spirit_bone 4 0 4", "mine 4 0 4", "select 5", "setblock dgcultivation:spirit_bone 4 0 4", "mine 4 0 4",
+                "entities", MARK, "select 6", "setblock dgcultivation:spirit_bone 4 0 4", "mine 4 0 4", "entities");
+        String all = String.join("\n", out);
+        List<List<String>> parts = parts(out);
+        assertEquals(2, parts.get(0).stream().filter(l -> l.startsWith("[mine] ")).count(), all);
+        assertTrue(parts.get(0).stream().noneMatch(l -> l.contains("minecraft:item")), all);
+        List<String> drops = parts.get(1).stream().filter(l -> l.contains(" minecraft:item 4 0 4 ")).toList();
+        assertEquals(2, drops.size(), all);
+        assertTrue(drops.get(0).endsWith("item.minecraft.bone_meal") && drops.get(1).endsWith("item.dgcultivation.empty_spirit_crystal"), all);
+    }
+
+    @Test
     void templeKeepsItsFamilyAndTheElderBlessesOncePerDayAndShieldsGuests() throws Exception {
         List<String> lines = new ArrayList<>(List.of("place feature dgcultivation:fox_temple 0 0 0",
                 "fill grass_block 38 -1 -284 74 -1 -244", "place feature dgcultivation:fox_temple 56 0 -264",

@@ -1,5 +1,6 @@
 package com.dg.cultivation;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -17,5 +18,15 @@ class StructureTest {
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[find\\] 8 \\d+ 6 Block\\{minecraft:chest\\}\\[facing=south.*LootTable:\"dgcultivation:chests/(sky|heavenly)_isle\".*")), all);
         assertTrue(out.contains("[count] chest 1") && out.contains("[count] lantern 5"), all);
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[find\\] -?\\d+ (1[89]\\d|2[0-4]\\d) -?\\d+ Block\\{minecraft:grass_block\\}.*")), all);
+    }
+
+    @Test
+    void skyIsleChestHoldsTheModsGoodsWhenOpened() throws Exception {
+        // the seed-0 isle is an ordinary one, its chest at 8 202 6
+        List<String> out = Console.run("place structure dgcultivation:sky_isle 0 64 0", "tp 8 203 8", "useon 8 202 6", "screen");
+        String all = String.join("\n", out);
+        List<String> slots = out.stream().filter(l -> l.matches("\\[screen] (1?\\d|2[0-6]): .*")).toList();
+        assertEquals(List.of("[screen] 15: 5 dgcultivation:spirit_stone", "[screen] 17: 6 dgcultivation:spirit_stone",
+                "[screen] 20: 1 dgcultivation:blood_ginseng"), slots, all);
     }
 }

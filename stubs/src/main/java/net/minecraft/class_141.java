@@ -13,7 +13,7 @@ public class class_141 implements class_55.class_117 {
     }
 
     @Override
-    public class_1799 apply(class_1799 stack, class_5819 random) {
+    public class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random) {
         stack.method_7939(count.method_32454(random));
         return stack;
     }

@@ -13,7 +13,7 @@ public class class_149 implements class_55.class_117 {
     }
 
     @Override
-    public class_1799 apply(class_1799 stack, class_5819 random) {
+    public class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random) {
         if (stack.method_7963()) {
             float left = Math.max(0.0f, Math.min(1.0f, durability.method_366(random)));
             stack.method_7974((int) Math.floor((1.0f - left) * stack.method_7936()));

@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_1794 extends class_1831 {
     public class_1794(class_1832 material, int attackDamage, float attackSpeed, class_1792.class_1793 settings) {
-        super(material, attackDamage, attackSpeed, 2, settings);
+        super(material, attackDamage, attackSpeed, 2, "hoe", settings);
     }
 
     @Override

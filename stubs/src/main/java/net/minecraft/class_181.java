@@ -7,6 +7,7 @@ public class class_181 {
     public static final class_169<class_2680> field_1224 = new class_169<>("block_state");
     public static final class_169<class_2586> field_1228 = new class_169<>("block_entity");
     public static final class_169<class_1799> field_1229 = new class_169<>("tool");
+    public static final class_169<Float> field_1225 = new class_169<>("explosion_radius");
 
     public static final class class_169<T> {
         private final class_2960 id;

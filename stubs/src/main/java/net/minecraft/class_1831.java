@@ -4,6 +4,7 @@ package net.minecraft;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import org.jetbrains.annotations.Nullable;
 
 public class class_1831 extends class_1792 {
     public static final UUID field_8006 = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
@@ -13,17 +14,20 @@ public class class_1831 extends class_1792 {
     protected final float attackDamage;
     protected final float attackSpeed;
     private final int hitCost;
+    /** The blocks a mining tool is made for: the block tag minecraft:mineable/<tool>; none for other tools. */
+    @Nullable private final class_6862<class_2248> mineable;
 
-    protected class_1831(class_1832 material, float attackDamage, float attackSpeed, int hitCost, class_1792.class_1793 settings) {
+    protected class_1831(class_1832 material, float attackDamage, float attackSpeed, int hitCost, @Nullable String tool, class_1792.class_1793 settings) {
         super(settings.method_7898(material.method_8025()));
         this.material = material;
         this.attackDamage = attackDamage + material.method_8028();
         this.attackSpeed = attackSpeed;
         this.hitCost = hitCost;
+        this.mineable = tool == null ? null : class_6862.method_40092(class_7923.field_41175.method_30517(), new class_2960("minecraft", "mineable/" + tool));
     }
 
     public class_1831(class_1832 material, class_1792.class_1793 settings) {
-        this(material, 0.0f, 0.0f, 2, settings);
+        this(material, 0.0f, 0.0f, 2, null, settings);
     }
 
     public class_1832 method_8022() {
@@ -53,7 +57,7 @@ public class class_1831 extends class_1792 {
 
     @Override
     public float method_7865(class_1799 stack, class_2680 state) {
-        return material.method_8027();
+        return mineable != null && state.method_26164(mineable) ? material.method_8027() : 1.0f;
     }
 
     @Override
@@ -61,7 +65,8 @@ public class class_1831 extends class_1792 {
         int level = material.method_8024();
         if (level < 3 && state.method_26164(class_3481.field_33717)) return false;
         if (level < 2 && state.method_26164(class_3481.field_33718)) return false;
-        return level >= 1 || !state.method_26164(class_3481.field_33719);
+        if (level < 1 && state.method_26164(class_3481.field_33719)) return false;
+        return mineable != null && state.method_26164(mineable);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class class_219 implements class_55.class_5341 {
     }
 
     @Override
-    public boolean method_732(class_5819 random) {
+    public boolean method_732(class_8567 parameters, class_5819 random) {
         return random.method_43057() < chance;
     }
 

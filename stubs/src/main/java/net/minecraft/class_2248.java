@@ -88,7 +88,7 @@ public class class_2248 extends class_4970 implements class_1935 {
     }
 
     public static List<class_1799> method_9609(class_2680 state, class_3218 world, class_2338 pos, @Nullable class_2586 blockEntity, @Nullable class_1297 entity, class_1799 tool) {
-        class_8567.class_8568 builder = new class_8567.class_8568(world).method_51874(class_181.field_1229, tool);
+        class_8567.class_8568 builder = new class_8567.class_8568(world).method_51874(class_181.field_1229, tool).method_51877(class_181.field_1226, entity);
         return new ArrayList<>(state.method_26204().method_9560(state, builder));
     }
 

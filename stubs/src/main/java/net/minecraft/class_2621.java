@@ -35,7 +35,7 @@ public abstract class class_2621 extends class_2586 implements class_1263 {
         class_52 table = field_11863.method_8503().method_3857().method_367(field_12037);
         class_5819 random = field_12036 == 0L ? field_11863.method_8409() : class_5819.method_43049(field_12036);
         field_12037 = null;
-        table.generate(random, stack -> {
+        table.generate(new class_8567.class_8568((class_3218) field_11863).method_51877(class_181.field_1226, player).method_51875(), random, stack -> {
             java.util.List<Integer> empty = new java.util.ArrayList<>();
             for (int i = 0; i < stacks.length; i++) if (stacks[i].method_7960()) empty.add(i);
             if (!empty.isEmpty()) stacks[empty.get(random.method_43048(empty.size()))] = stack;

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.util.Collections;
+import java.util.Objects;
 import java.util.Set;
 
 public class class_3481 {
@@ -54,6 +55,35 @@ public class class_3481 {
         add(field_25588, class_2246.field_10515, class_2246.field_10092);
         add(field_25589, class_2246.field_10515, class_2246.field_10092);
         add(field_25590, class_2246.field_10515, class_2246.field_10092, class_2246.field_9987);
+        // the blocks each kind of mining tool is made for (the mod's data adds its own to these tags)
+        add(of("mineable/pickaxe"), "stone diorite andesite polished_diorite polished_andesite cobblestone mossy_cobblestone lapis_block sandstone"
+                + " gold_block iron_ore iron_block bricks ice packed_ice blue_ice frosted_ice netherrack basalt polished_basalt stone_bricks"
+                + " mossy_stone_bricks cracked_stone_bricks chiseled_stone_bricks iron_bars enchanting_table brewing_stand shulker_box cauldron"
+                + " water_cauldron lava_cauldron end_stone anvil quartz_block chiseled_quartz_block quartz_pillar quartz_stairs white_terracotta"
+                + " yellow_terracotta light_blue_terracotta terracotta red_concrete prismarine_bricks dark_prismarine dark_prismarine_stairs"
+                + " brick_stairs stone_brick_stairs polished_diorite_stairs polished_andesite_stairs stone_brick_slab quartz_slab smooth_quartz_slab"
+                + " smooth_stone smooth_quartz magma_block bone_block stone_brick_wall diorite_wall prismarine_wall blast_furnace smoker grindstone"
+                + " stonecutter bell lantern soul_lantern crying_obsidian chain blackstone polished_blackstone polished_blackstone_bricks"
+                + " cracked_polished_blackstone_bricks chiseled_polished_blackstone polished_blackstone_brick_slab gilded_blackstone quartz_bricks"
+                + " polished_blackstone_slab polished_blackstone_wall amethyst_block amethyst_cluster tuff calcite cut_copper oxidized_cut_copper"
+                + " lightning_rod cobbled_deepslate polished_deepslate polished_deepslate_stairs deepslate_bricks deepslate_brick_wall deepslate_tiles"
+                + " deepslate_tile_stairs smooth_basalt packed_mud mud_bricks mud_brick_stairs");
+        add(of("mineable/axe"), "oak_planks spruce_planks birch_planks dark_oak_planks cherry_planks oak_log spruce_log birch_log jungle_log"
+                + " acacia_log dark_oak_log stripped_dark_oak_log stripped_birch_log cherry_log mangrove_log crimson_stem warped_stem bookshelf chest"
+                + " crafting_table spruce_wall_sign dark_oak_wall_sign ladder oak_door birch_door spruce_door dark_oak_door oak_fence spruce_fence"
+                + " dark_oak_fence oak_fence_gate carved_pumpkin dark_oak_trapdoor brown_mushroom_block red_mushroom_block mushroom_stem vine cocoa"
+                + " black_banner gray_banner red_banner blue_wall_banner purple_wall_banner yellow_wall_banner gray_wall_banner cyan_wall_banner"
+                + " spruce_stairs dark_oak_stairs spruce_slab dark_oak_slab cherry_stairs cherry_slab barrel fletching_table cartography_table"
+                + " smithing_table lectern campfire soul_campfire composter loom bee_nest");
+        add(of("mineable/shovel"), "grass_block dirt coarse_dirt podzol sand gravel farmland snow snow_block clay soul_sand soul_soil dirt_path"
+                + " powder_snow rooted_dirt");
+        add(of("mineable/hoe"), "oak_leaves spruce_leaves birch_leaves jungle_leaves acacia_leaves dark_oak_leaves cherry_leaves mangrove_leaves"
+                + " hay_block nether_wart_block warped_wart_block shroomlight target moss_carpet moss_block");
+    }
+
+    /** The vanilla blocks of these ids (space-separated paths). */
+    private static void add(class_6862<class_2248> tag, String paths) {
+        for (String path : paths.split(" ")) add(tag, Objects.requireNonNull(class_7923.field_41175.method_10223(new class_2960("minecraft", path)), path));
     }
 
     static {

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.ToIntFunction;
 
@@ -59,9 +60,18 @@ public abstract class class_4970 {
 
     public class_3610 method_9545(class_2680 state) { return class_3612.field_15906.method_15785(); }
 
-    /** What the block drops: its own item, unless the settings drop nothing. */
+    /** What the block drops, unless the settings drop nothing: what its loot table blocks/<path> rolls for this state
+     *  (nothing without a table); a vanilla block, whose table is not rebuilt, drops its own item. */
     public List<class_1799> method_9560(class_2680 state, class_8567.class_8568 builder) {
         if (field_23155.dropsNothing || field_23155.air) return List.of();
+        class_2960 id = class_7923.field_41175.method_10221(state.method_26204());
+        if (!id.method_12836().equals("minecraft")) {
+            class_3218 world = builder.method_51871();
+            List<class_1799> drops = new ArrayList<>();
+            world.method_8503().method_3857().method_367(new class_2960(id.method_12836(), "blocks/" + id.method_12832()))
+                    .generate(builder.method_51874(class_181.field_1224, state).method_51875(), world.method_8409(), drops::add);
+            return drops;
+        }
         class_1792 item = state.method_26204().method_8389();
         if (item == null || item == class_1802.field_8162) return List.of();
         return List.of(new class_1799(item));

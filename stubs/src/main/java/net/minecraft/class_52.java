@@ -20,8 +20,9 @@ public class class_52 {
         return pools;
     }
 
-    public void generate(class_5819 random, Consumer<class_1799> lootConsumer) {
-        for (class_55 pool : pools) pool.method_341(lootConsumer, random);
+    /** Rolls each pool with the loot context's parameters (block state, tool, breaker...) and this random. */
+    public void generate(class_8567 parameters, class_5819 random, Consumer<class_1799> lootConsumer) {
+        for (class_55 pool : pools) pool.method_341(lootConsumer, parameters, random);
     }
 
     public static class class_53 {

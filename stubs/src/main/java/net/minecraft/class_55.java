@@ -20,9 +20,9 @@ public class class_55 {
         return new class_56();
     }
 
-    public void method_341(Consumer<class_1799> lootConsumer, class_5819 random) {
+    public void method_341(Consumer<class_1799> lootConsumer, class_8567 parameters, class_5819 random) {
         for (class_5341 condition : field_954) {
-            if (!condition.method_732(random)) return;
+            if (!condition.method_732(parameters, random)) return;
         }
         int rolls = field_957.method_32454(random);
         for (int r = 0; r < rolls; r++) {
@@ -39,7 +39,7 @@ public class class_55 {
             for (class_85 entry : candidates) {
                 pick -= entry.method_414();
                 if (pick < 0) {
-                    entry.method_433(lootConsumer, random);
+                    entry.method_433(lootConsumer, parameters, random);
                     break;
                 }
             }
@@ -80,10 +80,10 @@ public class class_55 {
     }
 
     public interface class_117 {
-        class_1799 apply(class_1799 stack, class_5819 random);
+        class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random);
     }
 
     public interface class_5341 {
-        boolean method_732(class_5819 random);
+        boolean method_732(class_8567 parameters, class_5819 random);
     }
 }

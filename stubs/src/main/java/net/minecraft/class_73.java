@@ -14,7 +14,7 @@ public class class_73 extends class_85 {
     }
 
     @Override
-    protected void method_433(Consumer<class_1799> lootConsumer, class_5819 random) {
+    protected void method_433(Consumer<class_1799> lootConsumer, class_8567 parameters, class_5819 random) {
     }
 
     private static final class Builder extends class_85.class_86<Builder> {

@@ -22,8 +22,8 @@ public class class_77 extends class_85 {
     }
 
     @Override
-    protected void method_433(Consumer<class_1799> lootConsumer, class_5819 random) {
-        generateWithFunctions(new class_1799(item), lootConsumer, random);
+    protected void method_433(Consumer<class_1799> lootConsumer, class_8567 parameters, class_5819 random) {
+        generateWithFunctions(new class_1799(item), lootConsumer, parameters, random);
     }
 
     private static final class Builder extends class_85.class_86<Builder> {

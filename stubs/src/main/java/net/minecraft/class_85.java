@@ -37,13 +37,13 @@ public abstract class class_85 {
         return true;
     }
 
-    protected abstract void method_433(Consumer<class_1799> lootConsumer, class_5819 random);
+    protected abstract void method_433(Consumer<class_1799> lootConsumer, class_8567 parameters, class_5819 random);
 
-    protected final void generateWithFunctions(class_1799 stack, Consumer<class_1799> lootConsumer, class_5819 random) {
+    protected final void generateWithFunctions(class_1799 stack, Consumer<class_1799> lootConsumer, class_8567 parameters, class_5819 random) {
         for (class_55.class_5341 condition : conditions) {
-            if (!condition.method_732(random)) return;
+            if (!condition.method_732(parameters, random)) return;
         }
-        for (class_55.class_117 function : field_989) stack = function.apply(stack, random);
+        for (class_55.class_117 function : field_989) stack = function.apply(stack, parameters, random);
         if (!stack.method_7960()) lootConsumer.accept(stack);
     }
 

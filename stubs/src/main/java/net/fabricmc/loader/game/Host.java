@@ -73,6 +73,7 @@ public final class Host {
         }
         LootTables.load();
         Structures.load();
+        BlockTags.load();
         Mansion.register();
         server.setLootManager(new class_60(LootTables::table));
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);

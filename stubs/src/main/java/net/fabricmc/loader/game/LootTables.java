@@ -4,18 +4,30 @@ package net.fabricmc.loader.game;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.TreeMap;
+import java.util.function.BiPredicate;
+import java.util.stream.Collectors;
 
 import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v2.LootTableSource;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.class_141;
+import net.minecraft.class_1799;
+import net.minecraft.class_181;
 import net.minecraft.class_219;
+import net.minecraft.class_2248;
+import net.minecraft.class_2680;
+import net.minecraft.class_2769;
+import net.minecraft.class_3218;
 import net.minecraft.class_2960;
 import net.minecraft.class_39;
 import net.minecraft.class_44;
@@ -28,6 +40,7 @@ import net.minecraft.class_55;
 import net.minecraft.class_5819;
 import net.minecraft.class_60;
 import net.minecraft.class_7923;
+import net.minecraft.class_8567;
 
 final class LootTables {
     private static final Map<class_2960, class_52> TABLES = new LinkedHashMap<>();
@@ -65,8 +78,8 @@ final class LootTables {
         return table;
     }
 
-    /** A pool in its plain JSON form: rolls (a number or uniform), item and empty entries with weight and
-     *  set_count, random_chance conditions. Any other form is refused. */
+    /** A pool in its plain JSON form: rolls (a number or uniform), item and empty entries with weight, functions
+     *  and conditions, and the pool's conditions. Any other form is refused. */
     private static class_55.class_56 pool(JsonObject json) {
         class_55.class_56 pool = class_55.method_347().method_352(number(json.get("rolls")));
         for (JsonElement e : json.getAsJsonArray("entries")) {
@@ -78,21 +91,83 @@ final class LootTables {
                 default -> throw new IllegalArgumentException("unsupported loot entry " + type);
             };
             if (entry.has("weight")) built.method_437(entry.get("weight").getAsInt());
-            if (entry.has("functions")) for (JsonElement f : entry.getAsJsonArray("functions")) {
-                JsonObject function = f.getAsJsonObject();
-                if (!function.get("function").getAsString().equals("minecraft:set_count") || function.has("conditions"))
-                    throw new IllegalArgumentException("unsupported loot function " + function);
-                built.method_438(class_141.method_621(number(function.get("count"))));
-            }
+            for (JsonElement f : list(entry, "functions")) built.method_438(function(f.getAsJsonObject()));
+            for (class_55.class_5341 c : conditions(entry)) built.method_421(c);
             pool.method_351(built);
         }
-        if (json.has("conditions")) for (JsonElement c : json.getAsJsonArray("conditions")) {
-            JsonObject condition = c.getAsJsonObject();
-            if (!condition.get("condition").getAsString().equals("minecraft:random_chance"))
-                throw new IllegalArgumentException("unsupported loot condition " + condition);
-            pool.method_356(class_219.method_932(condition.get("chance").getAsFloat()));
-        }
+        for (class_55.class_5341 c : conditions(json)) pool.method_356(c);
         return pool;
+    }
+
+    private static JsonArray list(JsonObject json, String key) {
+        return json.has(key) ? json.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** set_count and explosion_decay (each item kept with a chance of one in the explosion's radius), applied
+     *  only when the function's conditions hold. */
+    private static class_55.class_117 function(JsonObject json) {
+        class_55.class_117 function = switch (json.get("function").getAsString()) {
+            case "minecraft:set_count" -> class_141.method_621(number(json.get("count")));
+            case "minecraft:explosion_decay" -> new class_55.class_117() {
+                public class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random) {
+                    Float radius = parameters.method_51868(class_181.field_1225);
+                    if (radius == null) return stack;
+                    int kept = 0;
+                    for (int i = 0; i < stack.method_7947(); i++) if (random.method_43057() <= 1 / radius) kept++;
+                    stack.method_7939(kept);
+                    return stack;
+                }
+                @Override public String toString() { return "explosion decay"; }
+            };
+            default -> throw new IllegalArgumentException("unsupported loot function " + json);
+        };
+        List<class_55.class_5341> conditions = conditions(json);
+        if (conditions.isEmpty()) return function;
+        return new class_55.class_117() {
+            public class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random) {
+                for (class_55.class_5341 c : conditions) if (!c.method_732(parameters, random)) return stack;
+                return function.apply(stack, parameters, random);
+            }
+            @Override public String toString() { return function + conditions.stream().map(c -> " if " + c).collect(Collectors.joining()); }
+        };
+    }
+
+    /** The conditions of a pool, entry or function: random_chance; survives_explosion (always, unless an explosion
+     *  broke the block: then with a chance of one in its radius); block_state_property (the block, and the named
+     *  properties at the given values). */
+    private static List<class_55.class_5341> conditions(JsonObject json) {
+        List<class_55.class_5341> out = new ArrayList<>();
+        for (JsonElement e : list(json, "conditions")) {
+            JsonObject c = e.getAsJsonObject();
+            out.add(switch (c.get("condition").getAsString()) {
+                case "minecraft:random_chance" -> class_219.method_932(c.get("chance").getAsFloat());
+                case "minecraft:survives_explosion" -> condition("survives explosion", (parameters, random) -> {
+                    Float radius = parameters.method_51868(class_181.field_1225);
+                    return radius == null || random.method_43057() <= 1 / radius;
+                });
+                case "minecraft:block_state_property" -> {
+                    class_2248 block = class_7923.field_41175.method_10223(new class_2960(c.get("block").getAsString()));
+                    Map<String, String> properties = new TreeMap<>();
+                    c.getAsJsonObject("properties").entrySet().forEach(p -> properties.put(p.getKey(), p.getValue().getAsString()));
+                    yield condition("state " + block + properties, (parameters, random) -> {
+                        class_2680 state = parameters.method_51868(class_181.field_1224);
+                        return state != null && state.method_27852(block) && properties.entrySet().stream().allMatch(p -> {
+                            class_2769<?> property = block.method_9595().method_11663(p.getKey());
+                            return property != null && property.method_11900(p.getValue()).equals(Optional.of(state.method_11656().get(property)));
+                        });
+                    });
+                }
+                default -> throw new IllegalArgumentException("unsupported loot condition " + c);
+            });
+        }
+        return out;
+    }
+
+    private static class_55.class_5341 condition(String text, BiPredicate<class_8567, class_5819> test) {
+        return new class_55.class_5341() {
+            public boolean method_732(class_8567 parameters, class_5819 random) { return test.test(parameters, random); }
+            @Override public String toString() { return text; }
+        };
     }
 
     private static class_55.class_5658 number(JsonElement json) {
@@ -103,7 +178,7 @@ final class LootTables {
     }
 
     /** loot <table> [rolls]: prints the table's pools, then what rolling it that many times (default 1) gives in total. */
-    static void roll(class_2960 id, int rolls, class_5819 random) {
+    static void roll(class_2960 id, int rolls, class_3218 world) {
         class_52 table = table(id);
         if (table == null) {
             System.out.println("[error] unknown loot table " + id);
@@ -120,7 +195,7 @@ final class LootTables {
         }
         Map<String, Integer> got = new TreeMap<>();
         for (int r = 0; r < rolls; r++) {
-            table.generate(random, stack -> got.merge(String.valueOf(class_7923.field_41178.method_10221(stack.method_7909())), stack.method_7947(), Integer::sum));
+            table.generate(new class_8567.class_8568(world).method_51875(), world.method_8409(), stack -> got.merge(String.valueOf(class_7923.field_41178.method_10221(stack.method_7909())), stack.method_7947(), Integer::sum));
         }
         System.out.println("[loot] " + rolls + " roll" + (rolls == 1 ? "" : "s") + " give" + (got.isEmpty() ? " nothing" : ""));
         got.forEach((item, count) -> System.out.println("[loot] " + count + " " + item));

@@ -150,7 +150,7 @@ final class Verbs {
                 System.out.println("[entity] " + describe(e));
             }
             case "craft" -> craft(player, a);
-            case "loot" -> LootTables.roll(id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1, world.method_8409()); // rolls a named loot table
+            case "loot" -> LootTables.roll(id(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1, world); // rolls a named loot table
             case "key" -> { // presses a key binding (the mod's or jump): down for one tick, then up
                 java.util.List<class_304> keys = new java.util.ArrayList<>(KeyBindingHelper.keyBindings());
                 keys.add(class_310.method_1551().field_1690.field_1903);
