@@ -154,7 +154,8 @@ class ItemsTest {
         StringBuilder b = new StringBuilder();
         for (String l : out) {
             if (l.contains(" INFO ")) continue;
-            b.append(l.replaceAll("pages:\\[.*?\\]\\}", "pages:..}").replaceAll("Inventory:\\[.*\\],SelectedItemSlot", "Inventory:..,SelectedItemSlot")).append('\n');
+            b.append(l.replaceAll("pages:\\[.*?\\]\\}", "pages:..}").replaceAll("Inventory:\\[.*\\],SelectedItemSlot", "Inventory:..,SelectedItemSlot")
+                    .replaceAll("Recipes:\\[.*?\\]", "Recipes:..")).append('\n');
         }
         return b.toString();
     }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.List;
 
-public class class_3861 {
+public class class_3861 implements class_1860<class_1263> {
     private final class_1792 input;
     private final class_1799 result;
     private final float experience;

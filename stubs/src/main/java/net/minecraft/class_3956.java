@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public interface class_3956<T> {
-    class_3956<class_1852> field_17545 = method_17726("crafting");
+    class_3956<class_3955> field_17545 = method_17726("crafting");
     class_3956<class_3861> field_17546 = method_17726("smelting");
 
     static <T> class_3956<T> method_17726(String id) {

@@ -61,7 +61,12 @@ public final class Host {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, class_2170.class_5364.field_25420);
         List<class_5321<class_1937>> keys = new ArrayList<>(List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181));
         Enumeration<URL> data = ClassLoader.getSystemResources("data");
-        while (data.hasMoreElements()) keys.addAll(Dimensions.find(data.nextElement()));
+        List<String> files = new ArrayList<>();
+        while (data.hasMoreElements()) {
+            URL root = data.nextElement();
+            keys.addAll(Dimensions.find(root));
+            files.addAll(Dimensions.paths(root));
+        }
         for (class_5321<class_1937> key : keys) server.addWorld(new class_3218(server, key));
         long age = Long.getLong("host.time", 0L); // -Dhost.time=<n>: the worlds were saved after n ticks (0: a new world)
         for (class_3218 w : server.method_3738()) w.setTime(age);
@@ -75,6 +80,7 @@ public final class Host {
         Structures.load();
         Mansion.register();
         server.setLootManager(new class_60(LootTables::table));
+        server.method_3772().load(files);
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         join(new class_2487());

@@ -1,6 +1,8 @@
 // Stand-in for what a player does with mouse and keys, and for looking at the world: the host's console verbs.
 package net.fabricmc.loader.game;
 
+import java.util.Optional;
+
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -17,9 +19,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_1838;
-import net.minecraft.class_1852;
-import net.minecraft.class_1865;
-import net.minecraft.class_1866;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -36,10 +35,12 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3730;
+import net.minecraft.class_3955;
+import net.minecraft.class_3956;
 import net.minecraft.class_3965;
 import net.minecraft.class_5821;
-import net.minecraft.class_7710;
 import net.minecraft.class_7923;
+import net.minecraft.class_8786;
 
 final class Verbs {
     private Verbs() {}
@@ -387,28 +388,31 @@ final class Verbs {
         class_1661 inventory = player.method_31548();
         CraftingGrid grid = new CraftingGrid();
         int[] from = {-1, -1, -1, -1, -1, -1, -1, -1, -1};
+        int[] placed = new int[inventory.method_5439()];
         for (int i = 1; i < a.length && i <= 9; i++) {
             from[i - 1] = -1;
             if (a[i].equals("-")) continue;
-            int slot = a[i].matches("\\d+") ? Integer.parseInt(a[i]) : slotOf(inventory, item(a[i]));
+            int slot = a[i].matches("\\d+") ? Integer.parseInt(a[i]) : slotOf(inventory, item(a[i]), placed);
+            if (++placed[slot] > inventory.method_5438(slot).method_7947()) throw new IllegalArgumentException("slot " + slot + " holds too few");
             from[i - 1] = slot;
             grid.method_5447(i - 1, inventory.method_5438(slot).method_46651(1));
         }
-        for (class_1865<?> serializer : class_7923.field_41189) {
-            if (!(serializer instanceof class_1866<?> special)) continue;
-            class_1852 recipe = special.create(class_7710.field_40251);
-            if (!recipe.method_8115(grid, player.method_37908())) continue;
-            class_1799 result = recipe.method_8116(grid, player.method_37908().method_30349());
-            for (int slot : from) if (slot >= 0) inventory.method_5438(slot).method_7934(1);
-            System.out.println("[craft] " + result.method_7947() + " " + class_7923.field_41178.method_10221(result.method_7909()));
-            inventory.method_7398(result);
+        Optional<class_8786<class_3955>> match = player.field_13995.method_3772().method_8132(class_3956.field_17545, grid, player.method_37908());
+        if (match.isEmpty()) {
+            System.out.println("[craft] no recipe matches");
             return;
         }
-        System.out.println("[craft] no recipe matches");
+        class_1799 result = match.get().comp_1933().method_8116(grid, player.method_37908().method_30349());
+        for (int slot : from) if (slot >= 0) inventory.method_5438(slot).method_7934(1);
+        System.out.println("[recipe] " + match.get().comp_1932());
+        System.out.println("[craft] " + result.method_7947() + " " + class_7923.field_41178.method_10221(result.method_7909()));
+        inventory.method_7398(result);
+        match.get().comp_1933().method_8111(grid).forEach(inventory::method_7398);
     }
 
-    private static int slotOf(class_1661 inventory, class_1792 item) {
-        for (int slot = 0; slot < inventory.method_5439(); slot++) if (!inventory.method_5438(slot).method_7960() && inventory.method_5438(slot).method_31574(item)) return slot;
+    /** The first slot holding the item that has some left besides those already placed in the grid. */
+    private static int slotOf(class_1661 inventory, class_1792 item, int[] placed) {
+        for (int slot = 0; slot < inventory.method_5439(); slot++) if (inventory.method_5438(slot).method_7947() > placed[slot] && inventory.method_5438(slot).method_31574(item)) return slot;
         throw new IllegalArgumentException("no " + class_7923.field_41178.method_10221(item) + " in the inventory");
     }
 
