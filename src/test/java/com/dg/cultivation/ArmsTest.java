@@ -142,6 +142,12 @@ class ArmsTest {
     }
 
     @Test
+    void aCrossbowHeldPastItsLoadTimeIsCharged() throws Exception {
+        List<String> out = Console.run("give crossbow", "give arrow", "select 5", "use 40", "inv");
+        assertTrue(out.contains("[inv] 5: 1 minecraft:crossbow {ChargedProjectiles:[{id:\"minecraft:arrow\",Count:1}],Charged:1b}"), all(out));
+    }
+
+    @Test
     void whetstonesRepairAndRefuseBadMixesAndMeditationMendsOnlyAtLegend() throws Exception {
         // A sword wears 1 per hit, below its rank too; hits are spaced past the hurt cooldown.
         List<String> lines = new java.util.ArrayList<>(List.of("give dgcultivation:spirit_steel_sword",

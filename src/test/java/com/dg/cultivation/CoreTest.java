@@ -110,7 +110,7 @@ class CoreTest {
 
     @Test
     void leavingDuringTheInnerDemonCountsAsALoss() throws Exception {
-        List<String> out = run(tribulationSurvived(), "rejoin", "/soul");
+        List<String> out = run(tribulationSurvived(), "leave", "join", "/soul");
         String all = String.join("\n", out);
         assertTrue(out.contains("[chat] You abandoned the fight with your Inner Demon. Your cultivation falls back to Bronze 1★."), all);
         assertTrue(Console.after(out, "[chat] You abandoned").contains("[chat] Cultivation: Bronze 1★  ★☆☆☆☆"), all);

@@ -84,6 +84,14 @@ class Creatures2Test {
     }
 
     @Test
+    void aDrawableWeaponCannotBeMinedARustedOneCan() throws Exception {
+        List<String> out = Console.run("fill grass_block 40 -1 72 72 -1 104", "place feature dgcultivation:ancient_battlefield 56 0 88",
+                "mine 62 0 87", "mine 59 0 87");
+        assertEquals(List.of("[mine] cannot break Block{dgcultivation:embedded_weapon}[usable=true]", "[mine] 45 ticks"),
+                out.stream().filter(l -> l.startsWith("[mine] ")).toList(), String.join("\n", out));
+    }
+
+    @Test
     void graveyardValleyAndPeakSteleActByKindAndSpiritBoneDrops() throws Exception {
         List<String> out = Console.run("fill grass_block 40 -1 24 72 -1 56", "place feature dgcultivation:beast_graveyard 56 0 40",
                 "tp 56 0 45", "tick 400", "entities", MARK, "time add 13000", "tick 1200", "entities", MARK, "time add 11000",
@@ -196,6 +204,13 @@ class Creatures2Test {
         assertEquals(List.of("[spawn] minecraft:nether_wastes dgcultivation:ember_drake weight 3 group 1-1"),
                 out.stream().filter(l -> l.startsWith("[spawn] minecraft:nether_wastes")).toList(), all);
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[error] spawns minecraft:nope")), all);
+    }
+
+    @Test
+    void emberDrakesSpawnInTheDraconicWastes() throws Exception {
+        List<String> out = Console.run("spawns dgcultivation:draconic_wastes");
+        assertEquals(List.of("[spawn] dgcultivation:draconic_wastes dgcultivation:ember_drake weight 12 group 1-1"),
+                out.stream().filter(l -> l.startsWith("[spawn] ")).toList(), String.join("\n", out));
     }
 
     /** Rank names as the mod shows them (CultivationData.RANKS). */

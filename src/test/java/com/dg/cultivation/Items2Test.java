@@ -67,6 +67,14 @@ class Items2Test {
     }
 
     @Test
+    void aWornStorageRingKeepsItsContentsAcrossRejoin() throws Exception {
+        List<String> out = Console.run("give dgcultivation:heavenly_storage_ring", "give bread 10", "select 5", "use", "click 87 0 quick",
+                "equip", "rejoin", "key key.dgcultivation.storage_ring", "screen");
+        List<String> rejoined = Console.after(out, "[trinket] hand/ring: 1 dgcultivation:heavenly_storage_ring");
+        assertTrue(rejoined.contains("[screen] 0: 10 minecraft:bread"), show(out));
+    }
+
+    @Test
     void wornArtifactsWorkFromTheirRankThePhoenixFeatherOnceAndTheMaskRevealsTheDarkGuild() throws Exception {
         List<String> out = Console.run("/cultivation set 3 1", "give dgcultivation:phoenix_feather", "select 5", "use",
                 "give dgcultivation:starseer_mask", "select 5", "use", "give dgcultivation:lesser_storage_ring", "select 5", "equip",

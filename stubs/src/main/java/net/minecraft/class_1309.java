@@ -222,7 +222,7 @@ public abstract class class_1309 extends class_1297 {
             return;
         }
         field_6277.method_7909().method_7852(method_37908(), this, field_6277, field_6222);
-        if (--field_6222 <= 0 && !method_37908().field_9236) {
+        if (--field_6222 <= 0 && !method_37908().field_9236 && !field_6277.method_7909().method_7838(field_6277)) {
             class_1799 result = field_6277.method_7909().method_7861(field_6277, method_37908(), this);
             if (result != field_6277) method_6122(activeHand, result);
             method_6075();

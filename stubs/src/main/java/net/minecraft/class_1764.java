@@ -133,6 +133,11 @@ public class class_1764 extends class_1811 {
     }
 
     @Override
+    public boolean method_7838(class_1799 stack) {
+        return stack.method_31574(this);
+    }
+
+    @Override
     public Predicate<class_1799> method_20310() {
         return field_18282;
     }

@@ -124,6 +124,9 @@ public class class_1792 implements class_1935 {
         return foodComponent != null ? class_1839.field_8950 : class_1839.field_8952;
     }
 
+    /** Whether the item's use lasts until it is released, past its use time. */
+    public boolean method_7838(class_1799 stack) { return false; }
+
     public boolean method_31569(class_1799 stack) {
         return stack.method_31574(class_1802.field_8399);
     }

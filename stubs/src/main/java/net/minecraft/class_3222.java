@@ -110,6 +110,7 @@ public class class_3222 extends class_1657 {
         super.method_5652(nbt);
         nbt.method_10569("playerGameType", field_13974.method_14257().method_8379());
         nbt.method_10582("Dimension", method_37908().method_27983().method_29177().toString());
+        dev.emi.trinkets.api.TrinketsApi.getTrinketComponent(this).orElseThrow().writeToNbt(nbt); // Trinkets keeps the worn trinkets with the player
         if (spawnPosition != null) {
             nbt.method_10569("SpawnX", spawnPosition.method_10263());
             nbt.method_10569("SpawnY", spawnPosition.method_10264());
@@ -123,6 +124,7 @@ public class class_3222 extends class_1657 {
     @Override
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
+        dev.emi.trinkets.api.TrinketsApi.getTrinketComponent(this).orElseThrow().readFromNbt(nbt);
         if (nbt.method_10545("playerGameType")) {
             class_1934 mode = class_1934.method_8384(nbt.method_10550("playerGameType"));
             field_13974.method_30118(mode);

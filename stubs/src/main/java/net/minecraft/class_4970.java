@@ -54,7 +54,7 @@ public abstract class class_4970 {
         float hardness = state.method_26214(world, pos);
         if (hardness < 0) return 0f;
         if (hardness == 0) return 1f;
-        return 1f / hardness / (field_23155.toolRequired ? 100f : 30f);
+        return player.method_7351(state) / hardness / (player.method_7305(state) ? 30f : 100f);
     }
 
     public class_3610 method_9545(class_2680 state) { return class_3612.field_15906.method_15785(); }

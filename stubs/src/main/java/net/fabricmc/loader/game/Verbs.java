@@ -57,9 +57,9 @@ final class Verbs {
                 host.leave(); // the disconnect event runs first, then the player's data is saved
                 host.join(player.method_5647(new class_2487()));
             }
-            case "leave" -> { // the player disconnects; `join` logs back in
-                left = player.method_5647(new class_2487());
+            case "leave" -> { // the player disconnects (the disconnect event runs first); `join` logs back in
                 host.leave();
+                left = player.method_5647(new class_2487());
             }
             case "join" -> host.join(left);
             case "packets" -> ClientPlayNetworking.received().forEach(p -> System.out.println("[packet] " + p)); // what the client received since the last look
@@ -348,16 +348,15 @@ final class Verbs {
         inventory.method_7398(goods);
     }
 
-    /** Holds attack on a block until it breaks, a tick at a time (progress per tick: speed / hardness / 30, or / 100 without the right tool). */
+    /** Holds attack on a block until it breaks, a tick at a time (progress per tick: the block state's break delta). */
     private static void mine(Host host, class_2338 pos) {
         class_3222 player = host.player;
         class_2680 state = player.method_51469().method_8320(pos);
-        float hardness = state.method_26214(player.method_51469(), pos);
-        if (state.method_26215() || hardness < 0) {
+        float perTick = state.method_26165(player, player.method_51469(), pos);
+        if (state.method_26215() || perTick <= 0) {
             System.out.println("[mine] cannot break " + state);
             return;
         }
-        float perTick = hardness == 0 ? 1 : player.method_7351(state) / hardness / (player.method_7305(state) ? 30 : 100);
         int ticks = (int) Math.ceil(1 / perTick - 1e-4);
         if (ticks > 6000) {
             System.out.println("[mine] too slow: " + ticks + " ticks");
