@@ -128,28 +128,22 @@ class ClientTest {
         assertTrue(renderers.contains("[renderer] minecraft:player class_1007 + FusionFeatureRenderer"), all);
     }
 
-    /** Under the Earth Law the ores within 8 blocks reach the client every 60 ticks (none beyond, an empty list once mined); a disconnect hides the HUD until the next sync. */
+    /**
+     * Under the Earth Law the ores within 8 blocks reach the client every 60 ticks and are drawn as outline boxes in their
+     * colour, from the camera at the player's eyes; an empty list clears them, and they lapse 80 ticks after the last packet.
+     * A disconnect hides the HUD until the next sync.
+     */
     @Test
-    void oreSightReachesTheClientAndDisconnectHidesTheHud() throws Exception {
+    void oreSightDrawsTheOresNearbyUntilTheyLapseAndDisconnectHidesTheHud() throws Exception {
         List<String> out = Console.run(SHRINE, "tick 20", "/soul ascend 0", "tick 1", "/soul law earth", "/soul ascend 1",
-                "setblock iron_ore 3 0 -3", "setblock iron_ore -8 -1 8", "setblock iron_ore 9 0 0", "packets", "tick 60", "packets",
-                "setblock stone 3 0 -3", "setblock stone -8 -1 8", "tick 60", "packets",
-                "hud", "leave", "hud", "join", "hud");
-        String all = String.join("\n", out);
-        assertEquals(List.of("[packet] dgcultivation:ore_sight 33 bytes", "[packet] dgcultivation:ore_sight 1 bytes"),
-                out.stream().filter(l -> l.startsWith("[packet] dgcultivation:ore_sight")).toList(), all); // two ores of 16 bytes, then none
-        List<String> hud = out.stream().filter(l -> l.startsWith("[hud] Law of Earth")).toList();
-        assertEquals(2, hud.size(), all); // three draws: before leaving, none while gone, after joining
-    }
-
-    /** Each ore sent is drawn as an outline box in its colour, placed from the camera at the player's eyes, until 80 client ticks pass with no new packet. */
-    @Test
-    void oreSightDrawsABoxAroundEachOreUntilItLapses() throws Exception {
-        List<String> out = Console.run(SHRINE, "tick 20", "/soul ascend 0", "tick 1", "/soul law earth", "/soul ascend 1",
-                "setblock iron_ore 3 0 -3", "setblock iron_ore -2 1 2", "tick 60", "render", "/soul ascend 0", "tick 80", "render", "packets");
+                "setblock iron_ore 3 0 -3", "setblock iron_ore -2 1 2", "setblock iron_ore 9 0 0", "tick 60", "render",
+                "setblock stone 3 0 -3", "setblock stone -2 1 2", "tick 60", "render", "hud", "leave", "hud", "join", "hud",
+                "setblock iron_ore 3 0 -3", "tick 60", "/soul ascend 0", "tick 30", "render", "tick 50", "render");
         String all = String.join("\n", out);
         assertEquals(List.of("[render] 2 boxes", "[render] box e0b090 from 2.50 -1.62 -3.50", "[render] box e0b090 from -2.50 -0.62 1.50",
-                "[render] 0 boxes"), out.stream().filter(l -> l.startsWith("[render] ")).toList(), all);
-        assertEquals(1, out.stream().filter(l -> l.startsWith("[packet] dgcultivation:ore_sight")).count(), all); // none after the Law was left
+                "[render] 0 boxes", "[render] 1 boxes", "[render] box e0b090 from 2.50 -1.62 -3.50", "[render] 0 boxes"),
+                out.stream().filter(l -> l.startsWith("[render] ")).toList(), all);
+        List<String> hud = out.stream().filter(l -> l.startsWith("[hud] Law of Earth")).toList();
+        assertEquals(2, hud.size(), all); // three draws: before leaving, none while gone, after joining
     }
 }

@@ -110,11 +110,12 @@ class CoreTest {
 
     @Test
     void leavingDuringTheInnerDemonCountsAsALoss() throws Exception {
-        List<String> out = run(tribulationSurvived(), "leave", "join", "/soul");
+        List<String> out = run(tribulationSurvived(), "leave", "join", "/soul", "tick 1", "entities");
         String all = String.join("\n", out);
         assertTrue(out.contains("[chat] You abandoned the fight with your Inner Demon. Your cultivation falls back to Bronze 1★."), all);
         assertTrue(Console.after(out, "[chat] You abandoned").contains("[chat] Cultivation: Bronze 1★  ★☆☆☆☆"), all);
         assertFalse(Console.after(out, "[chat] You abandoned").contains("[chat] Cultivation: Bronze 5★  ★★★★★"), all);
+        assertTrue(Console.after(out, "[chat] You abandoned").stream().noneMatch(l -> l.contains("Inner Demon of Player")), all); // gone with its master
     }
 
     @Test

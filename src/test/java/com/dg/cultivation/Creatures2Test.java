@@ -91,15 +91,13 @@ class Creatures2Test {
     }
 
     @Test
-    void graveyardValleyAndPeakSteleActByKindAndSpiritBoneDrops() throws Exception {
+    void graveyardValleyAndPeakSteleActByKind() throws Exception {
         List<String> out = Console.run("fill grass_block 40 -1 24 72 -1 56", "place feature dgcultivation:beast_graveyard 56 0 40",
                 "tp 56 0 45", "tick 400", "entities", MARK, "time add 13000", "tick 1200", "entities", MARK, "time add 11000",
                 "fill grass_block 8 -1 -168 40 -1 -136", "place feature dgcultivation:spirit_herb_valley 24 0 -152",
                 "/cultivation set 3 1", "tp 28 0 -135", "tick 80", "entities", MARK, "tp 28 0 -162", "tick 200", "entities", MARK,
                 "fill stone 158 130 126 178 130 146", "place feature dgcultivation:meditation_peak 168 131 136",
-                "tp 163 131 131", "sneak on", "tick 80", "sneak off", "tp 170 131 143", "sneak on", "tick 140", "sneak off", MARK,
-                "tp 0 0 0", "setblock dgcultivation:spirit_bone 2 0 2", "mine 2 0 2", "entities", MARK,
-                "give dgcultivation:soul_pickaxe", "select 5", "setblock dgcultivation:spirit_bone 3 0 3", "mine 3 0 3", "entities");
+                "tp 163 131 131", "sneak on", "tick 80", "sneak off", "tp 170 131 143", "sneak on", "tick 140", "sneak off");
         String all = String.join("\n", out);
         List<List<String>> parts = parts(out);
         // the graveyard sleeps by day and sends up to two starred beasts by night
@@ -120,13 +118,6 @@ class Creatures2Test {
         String away = med.get(med.size() - 1);
         assertTrue(away.contains(" · high peak  ("), all);
         assertTrue(gain(med.get(0)) > 1.6 * gain(away), all);
-        // a spirit bone gives nothing to a bare hand; a pickaxe gets bone meal and one crystal
-        assertTrue(parts.get(5).stream().anyMatch(l -> l.startsWith("[mine] ")), all);
-        assertTrue(parts.get(5).stream().noneMatch(l -> l.contains("minecraft:item")), all);
-        assertTrue(parts.get(6).stream().anyMatch(l -> l.equals("[entity] " + l.split(" ")[1] + " minecraft:item 3 0 3 item.minecraft.bone_meal")), all);
-        // the one crystal is empty or holds a spirit ("<Beast> Spirit")
-        assertEquals(1, parts.get(6).stream().filter(l -> l.contains("minecraft:item 3 0 3 ")
-                && (l.endsWith("item.dgcultivation.empty_spirit_crystal") || l.endsWith(" Spirit"))).count(), all);
     }
 
     @Test

@@ -80,7 +80,7 @@ class CreaturesTest {
         // dodge every marked bolt by walking a square
         for (int i = 0; i < 12; i++) lines.addAll(List.of("tp 0 0 0", "tick 10", "tp 4 0 0", "tick 10", "tp 4 0 4", "tick 10", "tp 0 0 4", "tick 10"));
         lines.addAll(List.of("entities", "nbt dgcultivation:inner_demon", "attack dgcultivation:inner_demon", "entities",
-                "rejoin", "tick 2", "entities", "summon dgcultivation:inner_demon 1 0 1", "attack dgcultivation:inner_demon", "entities"));
+                "summon dgcultivation:inner_demon 1 0 1 {CustomName:Stray}", "attack @Stray", "entities"));
         List<String> out = Console.run(lines.toArray(String[]::new));
         String all = String.join("\n", out);
         assertTrue(out.contains("[chat] The storm passes, and your Inner Demon steps out of your shadow. Defeat it yourself: "
@@ -91,12 +91,9 @@ class CreaturesTest {
         // the master's blow lands
         List<String> hit = after(out, "[nbt]");
         assertTrue(hit.stream().anyMatch(l -> l.contains("Inner Demon of Player health") && !l.endsWith("health 36.0")), all);
-        // gone with its master
-        List<String> back = after(hit, "[chat] You abandoned the fight with your Inner Demon.");
-        assertTrue(back.stream().noneMatch(l -> l.contains("Inner Demon of Player")), all);
         // a demon not struck by its master answers with the heavens
-        assertTrue(back.contains("[actionbar] The heavens strike you for meddling in another's tribulation!"), all);
-        List<String> last = after(back, "The heavens strike you");
+        assertTrue(hit.contains("[actionbar] The heavens strike you for meddling in another's tribulation!"), all);
+        List<String> last = after(hit, "The heavens strike you");
         assertTrue(last.stream().anyMatch(l -> l.contains("minecraft:lightning_bolt")), all);
         assertTrue(last.stream().anyMatch(l -> l.contains("dgcultivation:inner_demon") && l.endsWith("health 40.0")), all);
     }
