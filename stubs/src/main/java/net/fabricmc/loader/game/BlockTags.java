@@ -2,17 +2,11 @@
 package net.fabricmc.loader.game;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_2248;
 import net.minecraft.class_2960;
@@ -25,20 +19,15 @@ final class BlockTags {
     private BlockTags() {}
 
     /** Merges every file's "values" (block ids) into its tag, as tag files of several data packs merge. */
-    static void load() throws IOException {
-        for (URL root : Collections.list(ClassLoader.getSystemResources("data"))) {
-            for (String path : Dimensions.paths(root)) {
-                Matcher m = FILE.matcher(path);
-                if (!m.find()) continue;
-                class_6862<class_2248> tag = class_6862.method_40092(class_7923.field_41175.method_30517(), new class_2960(m.group(1), m.group(2)));
-                try (InputStream in = BlockTags.class.getClassLoader().getResourceAsStream(path);
-                     Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    for (JsonElement value : JsonParser.parseReader(r).getAsJsonObject().getAsJsonArray("values")) {
-                        class_2248 block = class_7923.field_41175.method_10223(new class_2960(value.getAsString()));
-                        if (block == null) throw new IllegalArgumentException("unknown block " + value + " in " + path);
-                        class_7923.field_41175.tagValues(tag).add(block);
-                    }
-                }
+    static void load(Collection<String> files) throws IOException {
+        for (String path : files) {
+            Matcher m = FILE.matcher(path);
+            if (!m.find()) continue;
+            class_6862<class_2248> tag = class_6862.method_40092(class_7923.field_41175.method_30517(), new class_2960(m.group(1), m.group(2)));
+            for (JsonElement value : Dimensions.json(path).getAsJsonArray("values")) {
+                class_2248 block = class_7923.field_41175.method_10223(new class_2960(value.getAsString()));
+                if (block == null) throw new IllegalArgumentException("unknown block " + value + " in " + path);
+                class_7923.field_41175.tagValues(tag).add(block);
             }
         }
     }

@@ -1,18 +1,26 @@
-// Stand-in for the host's data-pack reading: finds data/<namespace>/dimension/<name>.json on the classpath.
+// Stand-in for the host's data-pack reading: lists the data files on the classpath, reads one as JSON, and finds data/<namespace>/dimension/<name>.json.
 package net.fabricmc.loader.game;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.class_1937;
 import net.minecraft.class_2960;
@@ -24,9 +32,9 @@ final class Dimensions {
 
     private Dimensions() {}
 
-    static List<class_5321<class_1937>> find(URL dataRoot) throws IOException {
+    static List<class_5321<class_1937>> find(Collection<String> files) {
         List<class_5321<class_1937>> keys = new ArrayList<>();
-        for (String path : paths(dataRoot)) {
+        for (String path : files) {
             Matcher m = FILE.matcher(path);
             if (m.find()) keys.add(class_5321.method_29179(class_7924.field_41223, new class_2960(m.group(1), m.group(2))));
         }
@@ -50,5 +58,13 @@ final class Dimensions {
             }
         }
         return paths;
+    }
+
+    /** A data file on the classpath, read as a JSON object. */
+    static JsonObject json(String path) throws IOException {
+        try (InputStream in = Dimensions.class.getClassLoader().getResourceAsStream(path);
+             Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
     }
 }

@@ -62,11 +62,8 @@ public final class Host {
         List<class_5321<class_1937>> keys = new ArrayList<>(List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181));
         Enumeration<URL> data = ClassLoader.getSystemResources("data");
         List<String> files = new ArrayList<>();
-        while (data.hasMoreElements()) {
-            URL root = data.nextElement();
-            keys.addAll(Dimensions.find(root));
-            files.addAll(Dimensions.paths(root));
-        }
+        while (data.hasMoreElements()) files.addAll(Dimensions.paths(data.nextElement()));
+        keys.addAll(Dimensions.find(files));
         for (class_5321<class_1937> key : keys) server.addWorld(new class_3218(server, key));
         long age = Long.getLong("host.time", 0L); // -Dhost.time=<n>: the worlds were saved after n ticks (0: a new world)
         for (class_3218 w : server.method_3738()) w.setTime(age);
@@ -77,8 +74,8 @@ public final class Host {
             }
         }
         LootTables.load();
-        Structures.load();
-        BlockTags.load();
+        Structures.load(files);
+        BlockTags.load(files);
         Mansion.register();
         server.setLootManager(new class_60(LootTables::table));
         server.method_3772().load(files);

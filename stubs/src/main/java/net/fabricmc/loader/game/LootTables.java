@@ -110,10 +110,8 @@ final class LootTables {
             case "minecraft:set_count" -> class_141.method_621(number(json.get("count")));
             case "minecraft:explosion_decay" -> new class_55.class_117() {
                 public class_1799 apply(class_1799 stack, class_8567 parameters, class_5819 random) {
-                    Float radius = parameters.method_51868(class_181.field_1225);
-                    if (radius == null) return stack;
                     int kept = 0;
-                    for (int i = 0; i < stack.method_7947(); i++) if (random.method_43057() <= 1 / radius) kept++;
+                    for (int i = 0; i < stack.method_7947(); i++) if (survives(parameters, random)) kept++;
                     stack.method_7939(kept);
                     return stack;
                 }
@@ -141,10 +139,7 @@ final class LootTables {
             JsonObject c = e.getAsJsonObject();
             out.add(switch (c.get("condition").getAsString()) {
                 case "minecraft:random_chance" -> class_219.method_932(c.get("chance").getAsFloat());
-                case "minecraft:survives_explosion" -> condition("survives explosion", (parameters, random) -> {
-                    Float radius = parameters.method_51868(class_181.field_1225);
-                    return radius == null || random.method_43057() <= 1 / radius;
-                });
+                case "minecraft:survives_explosion" -> condition("survives explosion", LootTables::survives);
                 case "minecraft:block_state_property" -> {
                     class_2248 block = class_7923.field_41175.method_10223(new class_2960(c.get("block").getAsString()));
                     Map<String, String> properties = new TreeMap<>();
@@ -161,6 +156,12 @@ final class LootTables {
             });
         }
         return out;
+    }
+
+    /** Always, unless an explosion broke the block: then with a chance of one in its radius. */
+    private static boolean survives(class_8567 parameters, class_5819 random) {
+        Float radius = parameters.method_51868(class_181.field_1225);
+        return radius == null || random.method_43057() <= 1 / radius;
     }
 
     private static class_55.class_5341 condition(String text, BiPredicate<class_8567, class_5819> test) {

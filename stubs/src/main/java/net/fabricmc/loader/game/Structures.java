@@ -2,17 +2,11 @@
 package net.fabricmc.loader.game;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.Collection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_1959;
 import net.minecraft.class_2378;
@@ -30,30 +24,21 @@ final class Structures {
     private Structures() {}
 
     /** Decodes every structure file with the codec of its type and registers it under the file's id; registers every biome file with its temperature. */
-    static void load() throws IOException {
+    static void load(Collection<String> files) throws IOException {
         class_2378<class_3195> registry = class_5455.HOST.method_30530(class_7924.field_41246);
         class_2378<class_1959> biomes = class_5455.HOST.method_30530(class_7924.field_41236);
-        for (URL root : Collections.list(ClassLoader.getSystemResources("data"))) {
-            for (String path : Dimensions.paths(root)) {
-                Matcher m = FILE.matcher(path), b = BIOME.matcher(path);
-                if (b.find() && biomes.method_10223(new class_2960(b.group(1), b.group(2))) == null)
-                    class_2378.method_10230(biomes, new class_2960(b.group(1), b.group(2)), new class_1959(json(path).get("temperature").getAsFloat()));
-                if (!m.find()) continue;
-                class_2960 id = new class_2960(m.group(1), m.group(2));
-                if (registry.method_10223(id) != null) continue;
-                JsonObject json = json(path);
-                class_2960 typeId = new class_2960(json.get("type").getAsString());
-                class_7151<?> type = class_7923.field_41147.method_10223(typeId);
-                if (type == null) throw new IllegalArgumentException("unknown structure type " + typeId + " in " + path);
-                class_2378.method_10230(registry, id, type.codec().decode(json));
-            }
-        }
-    }
-
-    private static JsonObject json(String path) throws IOException {
-        try (InputStream in = Structures.class.getClassLoader().getResourceAsStream(path);
-             Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
+        for (String path : files) {
+            Matcher m = FILE.matcher(path), b = BIOME.matcher(path);
+            if (b.find() && biomes.method_10223(new class_2960(b.group(1), b.group(2))) == null)
+                class_2378.method_10230(biomes, new class_2960(b.group(1), b.group(2)), new class_1959(Dimensions.json(path).get("temperature").getAsFloat()));
+            if (!m.find()) continue;
+            class_2960 id = new class_2960(m.group(1), m.group(2));
+            if (registry.method_10223(id) != null) continue;
+            JsonObject json = Dimensions.json(path);
+            class_2960 typeId = new class_2960(json.get("type").getAsString());
+            class_7151<?> type = class_7923.field_41147.method_10223(typeId);
+            if (type == null) throw new IllegalArgumentException("unknown structure type " + typeId + " in " + path);
+            class_2378.method_10230(registry, id, type.codec().decode(json));
         }
     }
 }
