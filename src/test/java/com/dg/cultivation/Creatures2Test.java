@@ -85,7 +85,7 @@ class Creatures2Test {
     @Test
     void aDrawableWeaponCannotBeMinedARustedOneCan() throws Exception {
         List<String> out = Console.run("fill grass_block 40 -1 72 72 -1 104", "place feature dgcultivation:ancient_battlefield 56 0 88",
-                "mine 62 0 87", "mine 59 0 87");
+                "mine 58 0 81", "mine 62 0 87");
         assertEquals(List.of("[mine] cannot break Block{dgcultivation:embedded_weapon}[usable=true]", "[mine] 45 ticks"),
                 out.stream().filter(l -> l.startsWith("[mine] ")).toList(), String.join("\n", out));
     }

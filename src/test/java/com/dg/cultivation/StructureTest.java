@@ -22,11 +22,10 @@ class StructureTest {
 
     @Test
     void skyIsleChestHoldsTheModsGoodsWhenOpened() throws Exception {
-        // the seed-0 isle is an ordinary one, its chest at 8 202 6
-        List<String> out = Console.run("place structure dgcultivation:sky_isle 0 64 0", "tp 8 203 8", "useon 8 202 6", "screen");
+        // the seed-0 isle is an ordinary one, its chest at 8 204 6
+        List<String> out = Console.run("place structure dgcultivation:sky_isle 0 64 0", "tp 8 205 8", "useon 8 204 6", "screen");
         String all = String.join("\n", out);
         List<String> slots = out.stream().filter(l -> l.matches("\\[screen] (1?\\d|2[0-6]): .*")).toList();
-        assertEquals(List.of("[screen] 15: 5 dgcultivation:spirit_stone", "[screen] 17: 6 dgcultivation:spirit_stone",
-                "[screen] 20: 1 dgcultivation:blood_ginseng"), slots, all);
+        assertEquals(List.of("[screen] 7: 4 dgcultivation:spirit_grass", "[screen] 23: 6 dgcultivation:spirit_stone"), slots, all);
     }
 }

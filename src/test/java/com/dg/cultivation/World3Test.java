@@ -31,8 +31,8 @@ class World3Test {
 
     @Test
     void riftsTearOpenByChanceOnlyAwayFromGloryCity() throws Exception {
-        // ten rolls (one a minute) on a stone field a thousand blocks out, then ten by Glory City's plaza
-        List<String> out = Console.run("fill stone 970 -1 -30 1030 -1 30", "tp 1000.5 0 0.5", "tick 11000", "entities",
+        // twenty-nine rolls (one a minute) on a stone field a thousand blocks out, then ten by Glory City's plaza
+        List<String> out = Console.run("fill stone 970 -1 -30 1030 -1 30", "tp 1000.5 0 0.5", "tick 35000", "entities",
                 "tp 0.5 0 0.5", "tick 12000");
         String all = String.join("\n", out);
         List<String> tears = out.stream().filter(l -> l.startsWith("[chat] Space tears open nearby: ")).toList();

@@ -100,6 +100,11 @@ public final class CityBlueprint {
         reserved.add(new Rect(-15, -50, 15, -14));  // hall
         reserved.add(new Rect(15, -46, 42, -6));    // academy and its yard
         reserved.add(new Rect(-38, 13, -14, 33));   // market
+        for (int sx : new int[]{-1, 1})             // corner towers, centred at ±(RADIUS-1) with half 5
+            for (int sz : new int[]{-1, 1}) {
+                int tx = sx * (RADIUS - 1), tz = sz * (RADIUS - 1);
+                reserved.add(new Rect(tx - 5, tz - 5, tx + 5, tz + 5));
+            }
         // Order matters. The plaza overwrites the road ends near the centre, and buildings and
         // plots are painted over the roads. Walls come last so gates can cut through them and
         // towers sit on top. The reserved rectangles must be added before districts(), which reads
