@@ -3,8 +3,11 @@ package com.dg.cultivation.client.render;
 import com.dg.cultivation.client.FusionClient;
 import com.dg.cultivation.spirit.SpiritType;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import net.fabricmc.api.EnvType;
@@ -400,10 +403,8 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
         if (look == null || player.method_5767()) return;
 
         M model = method_17165();
-        Draw draw = new Draw(matrices,
-                buffers.getBuffer(class_1921.method_23578(TEX)),
-                buffers.getBuffer(class_1921.method_23026(GLOW)),
-                buffers.getBuffer(class_1921.method_23580(TEX)), light);
+        // Glowing eyes are collected here and drawn after every other layer has been fetched.
+        List<Consumer<Draw>> glows = new ArrayList<>();
 
         int level = look.level();
         int color = look.type().color;
@@ -430,8 +431,8 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
                     if (level >= 5) {
                         // Eyes sit at z -4.05, 0.05 in front of the face at z -4, so the flat quad
                         // never shares a plane with the head.
-                        draw.glow(EYE, color, -2f, -3.5f, -4.05f);
-                        draw.glow(EYE, color, 2f, -3.5f, -4.05f);
+                        glows.add(d -> d.glow(EYE, color, -2f, -3.5f, -4.05f));
+                        glows.add(d -> d.glow(EYE, color, 2f, -3.5f, -4.05f));
                     }
                 });
                 if (level >= 3) body(matrices, model, () -> {
@@ -468,10 +469,10 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
             }
             case VENOM_SPIDER -> {
                 if (!headgear) head(matrices, model, () -> {
-                    draw.glow(DOT, SPIDER_EYE, -2.5f, -6.5f, -4.05f);
-                    draw.glow(DOT, SPIDER_EYE, -0.8f, -7.0f, -4.05f);
-                    draw.glow(DOT, SPIDER_EYE, 0.8f, -7.0f, -4.05f);
-                    draw.glow(DOT, SPIDER_EYE, 2.5f, -6.5f, -4.05f);
+                    glows.add(d -> d.glow(DOT, SPIDER_EYE, -2.5f, -6.5f, -4.05f));
+                    glows.add(d -> d.glow(DOT, SPIDER_EYE, -0.8f, -7.0f, -4.05f));
+                    glows.add(d -> d.glow(DOT, SPIDER_EYE, 0.8f, -7.0f, -4.05f));
+                    glows.add(d -> d.glow(DOT, SPIDER_EYE, 2.5f, -6.5f, -4.05f));
                 });
                 int n = level >= 5 ? 4 : level >= 3 ? 2 : 0; // 4 pairs at stage 5
                 if (n > 0) {
@@ -508,8 +509,8 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
                         if (level >= 3) tex(matrices, hide, light, BOAR_MANE, 0f, -11.5f, 0.5f, 0f, 0f, 0f, 0.42f, 1f);
                     }
                     if (level >= 5) {
-                        draw.glow(EYE, 0xFF8A2A, -2f, -3.5f, -4.05f);
-                        draw.glow(EYE, 0xFF8A2A, 2f, -3.5f, -4.05f);
+                        glows.add(d -> d.glow(EYE, 0xFF8A2A, -2f, -3.5f, -4.05f));
+                        glows.add(d -> d.glow(EYE, 0xFF8A2A, 2f, -3.5f, -4.05f));
                     }
                 });
             }
@@ -580,8 +581,8 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
                     tex(matrices, fur, light, LEOPARD_EAR, -2.4f, -7.6f, -0.5f, -0.1f - swish, 0f, -0.35f, 1.3f, 1f);
                     tex(matrices, fur, light, LEOPARD_EAR, 2.4f, -7.6f, -0.5f, -0.1f, 0f, 0.35f, 1.3f, 1f);
                     if (level >= 5) {
-                        draw.glow(EYE, LEOPARD_EYE, -2f, -3.5f, -4.05f);
-                        draw.glow(EYE, LEOPARD_EYE, 2f, -3.5f, -4.05f);
+                        glows.add(d -> d.glow(EYE, LEOPARD_EYE, -2f, -3.5f, -4.05f));
+                        glows.add(d -> d.glow(EYE, LEOPARD_EYE, 2f, -3.5f, -4.05f));
                     }
                 });
                 if (level >= 2) body(matrices, model, () -> {
@@ -600,8 +601,8 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
                         tex(matrices, mantle, light, SQUID_TENTACLE, bx, -0.6f, -3.6f, 0.15f + dance, 0f, bx < 0 ? 0.08f : -0.08f, 0.3f, 1f);
                     }
                     if (level >= 5) {
-                        draw.glow(EYE, SQUID_EYE, -2f, -3.5f, -4.05f);
-                        draw.glow(EYE, SQUID_EYE, 2f, -3.5f, -4.05f);
+                        glows.add(d -> d.glow(EYE, SQUID_EYE, -2f, -3.5f, -4.05f));
+                        glows.add(d -> d.glow(EYE, SQUID_EYE, 2f, -3.5f, -4.05f));
                     }
                 });
                 // Four more tentacles on the back from level 4.
@@ -627,14 +628,22 @@ public class FusionFeatureRenderer<T extends class_1309, M extends class_591<T>>
                         tex(matrices, hide, light, RHINO_HORN, 3.5f, -7.5f, -1f, -0.5f, 0f, 0.5f, 0.28f, 1f);
                     }
                     if (level >= 5) {
-                        draw.glow(EYE, color, -2f, -3.5f, -4.05f);
-                        draw.glow(EYE, color, 2f, -3.5f, -4.05f);
+                        glows.add(d -> d.glow(EYE, color, -2f, -3.5f, -4.05f));
+                        glows.add(d -> d.glow(EYE, color, 2f, -3.5f, -4.05f));
                     }
                 });
             }
             default -> { }
         }
 
+        if (!glows.isEmpty()) {
+            // The glow buffer is fetched last so no later fetch ends it before the eyes are drawn.
+            class_4588 solid = buffers.getBuffer(class_1921.method_23578(TEX));
+            class_4588 translucent = buffers.getBuffer(class_1921.method_23580(TEX));
+            Draw draw = new Draw(matrices, solid,
+                    buffers.getBuffer(class_1921.method_23026(GLOW)), translucent, light);
+            head(matrices, model, () -> glows.forEach(g -> g.accept(draw)));
+        }
     }
 
     /** Fur covering for the human-shaped body: muzzle from level 2, limbs from level 3, ruff from level 4. */
