@@ -112,8 +112,23 @@ public class SpiritFoxEntity extends class_4019 implements class_1569, DemonBeas
     public class_1315 method_5943(class_5425 world, class_1266 difficulty, class_3730 spawnReason,
                                    @Nullable class_1315 entityData, @Nullable class_2487 entityNbt) {
         class_1315 data = super.method_5943(world, difficulty, spawnReason, entityData, entityNbt);
+        this.resetHostileTargets();
         // Forced to adult, so it never spawns as a cub.
         this.method_7217(false);
         return data;
+    }
+
+    @Override
+    public void method_5749(class_2487 nbt) {
+        super.method_5749(nbt);
+        this.resetHostileTargets();
+    }
+
+    // The parent fox adds its prey targets after spawning or loading; keep only the hostile targets.
+    private void resetHostileTargets() {
+        this.field_6185.method_35113(g -> true);
+        this.field_6185.method_6277(1, new class_1399(this));
+        this.field_6185.method_6277(2,
+                                    new class_1400(this, class_1657.class, true));
     }
 }
