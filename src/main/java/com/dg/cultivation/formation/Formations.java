@@ -501,7 +501,7 @@ public final class Formations {
                 Long last = LAST_TELEPORT.get(player.method_5667());
                 // Uses within 30 ticks of the last teleport are ignored without a message. The
                 // time is stamped below only when a teleport goes through.
-                if (last != null && now - last < 30) return;
+                if (last != null && now - last >= 0 && now - last < 30) return;
                 level.method_22350(target); // far end may be in an unloaded chunk
                 // The far end must still be a teleport array.
                 if (!level.method_8320(target).method_27852(ModBlocks.TELEPORT_ARRAY)) {
