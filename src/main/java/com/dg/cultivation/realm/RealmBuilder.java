@@ -558,7 +558,11 @@ final class RealmBuilder {
 
         // 4. a few trees outside the west wall + props
         for (int i = 0; i < 4; i++) {
-            tree(-wall - 6 + random.method_43048(3), 0, random.method_39332(-wall, wall));
+            int tx = -wall - 6 + random.method_43048(3);
+            int tz = random.method_39332(-wall, wall);
+            if (!get(tx, -1, tz).method_26215() && get(tx, 0, tz).method_26215()) {
+                tree(tx, 0, tz);
+            }
         }
         for (int i = 0; i < 12; i++) {
             decor(random.method_39332(-wall + 2, wall - 2), 0, random.method_39332(-wall + 2, wall - 2));
