@@ -667,8 +667,16 @@ public final class SpiritRealms {
         List<class_3222> inside = world.method_18766(p -> r.contains(p.method_24515()));
 
         // Boss bar membership and guardian health.
-        if (r.bar == null) r.bar = new class_3213(class_2561.method_43470("Realm Guardian")
-                .method_27692(class_124.field_1079), class_1259.class_1260.field_5784, class_1259.class_1261.field_5795);
+        if (r.bar == null) {
+            r.bar = new class_3213(class_2561.method_43470("Realm Guardian")
+                    .method_27692(class_124.field_1079), class_1259.class_1260.field_5784, class_1259.class_1261.field_5795);
+            if (r.cleared) {
+                r.bar.method_5413(class_2561.method_43470("Realm cleared")
+                        .method_27692(class_124.field_1065));
+                r.bar.method_5416(class_1259.class_1260.field_5782);
+                r.bar.method_5408(0);
+            }
+        }
         for (class_3222 p : inside) if (!r.bar.method_14092().contains(p)) r.bar.method_14088(p);
         for (class_3222 p : new ArrayList<>(r.bar.method_14092())) if (!inside.contains(p)) r.bar.method_14089(p);
         // If the guardian's chunk is not loaded, the entity lookup fails and the bar keeps its
