@@ -352,7 +352,7 @@ final class HeavenlySwordCity {
             }
         }
         for (int x = -15; x <= 15; x += 5)
-            for (int z : new int[]{-50, -29}) c.fill(x, b + 3, z, x, b + 11, z, PILLAR);
+            for (int z : new int[]{-50, -29}) if (x != 0 || z != -29) c.fill(x, b + 3, z, x, b + 11, z, PILLAR);
         for (int z = -48; z <= -31; z += 6)
             for (int x : new int[]{-8, 8}) c.fill(x, b + 3, z, x, b + 11, z, PILLAR);
         // 神龛 + 座
@@ -385,7 +385,7 @@ final class HeavenlySwordCity {
         // 顶下一层网格布置
         for (int x = -12; x <= 12; x += 4)
             for (int z = -48; z <= -31; z += 4)
-                if (x != 0) c.set(x, b + 12, z, class_2246.field_10174.method_9564());
+                if (x != 0) c.set(x, b + 11, z, class_2246.field_10174.method_9564());
         for (int z = -48; z <= -31; z += 6)
             for (int x : new int[]{-7, 7}) c.set(x, b + 6, z, class_2246.field_16541.method_9564());
         // 叠顶（逐层内缩）
