@@ -16,7 +16,8 @@ class World3Test {
                 "place structure dgcultivation:snow_wind_sect 1000 70 1000", "place structure dgcultivation:snow_wind_sect 984 70 1016",
                 "place structure dgcultivation:azure_sky_sect 984 70 1016",
                 "tp 984.5 74 976.5", "useon 984 73 971", "useon 978 73 986",
-                "find dgcultivation:sect_heart 920 70 950 1050 120 1080", "find dgcultivation:ancient_stele 920 70 950 1050 120 1080");
+                "find dgcultivation:sect_heart 920 70 950 1050 120 1080", "find dgcultivation:ancient_stele 920 70 950 1050 120 1080",
+                "block 984 74 988");
         String all = String.join("\n", out);
         assertTrue(all.contains("The Snow Wind Sect city stands at chunk [61, 63] (blocks 984, 1016)"), all);
         // only the chosen chunk holds the city; the Azure Sky Sect found no land 600 blocks from the others
@@ -27,6 +28,8 @@ class World3Test {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[chat] New mission: ")), all);
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[find] 984 73 971 Block\\{dgcultivation:sect_heart} \\{Sect:\"snow_wind\".*Radius:56.*")), all);
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[find] .*Block\\{dgcultivation:ancient_stele} \\{Kind:\"PEAK\".*")), all);
+        // the hall's doorway is open at its centre, where the carpet leads in
+        assertEquals(List.of("[block] Block{minecraft:air}"), out.stream().filter(l -> l.startsWith("[block]")).toList(), all);
     }
 
     @Test

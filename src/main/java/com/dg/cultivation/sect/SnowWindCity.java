@@ -283,7 +283,7 @@ final class SnowWindCity {
         // Columns every 5 along the front and back walls, on the wall line.
         for (int x = -15; x <= 15; x += 5) {
             for (int z : new int[] {-50, -28}) {
-                c.fill(x, 3, z, x, 11, z, PILLAR);
+                if (x != 0 || z != -28) c.fill(x, 3, z, x, 11, z, PILLAR);
             }
         }
         // Inner columns at x=±8, every 6 deep.
@@ -321,14 +321,6 @@ final class SnowWindCity {
             }
         }
 
-        // Ceiling lights on a 4-grid.
-        for (int x = -12; x <= 12; x += 4) {
-            for (int z = -48; z <= -30; z += 4) {
-                if (x != 0) {                         // skip the centre line
-                    c.set(x, 12, z, class_2246.field_10174.method_9564());
-                }
-            }
-        }
         // Lanterns beside the inner columns, every 6 deep.
         for (int z = -48; z <= -30; z += 6) {
             for (int x : new int[] {-7, 7}) {
@@ -341,6 +333,14 @@ final class SnowWindCity {
         roofTier(c, x0 + 3, z0 + 3, x1 - 3, z1 - 3, 13);
         roofTier(c, x0 + 7, z0 + 7, x1 - 7, z1 - 7, 14);
         roofTier(c, x0 + 11, z0 + 11, x1 - 11, z1 - 11, 15);
+        // Ceiling lights on a 4-grid.
+        for (int x = -12; x <= 12; x += 4) {
+            for (int z = -48; z <= -30; z += 4) {
+                if (x != 0) {                         // skip the centre line
+                    c.set(x, 12, z, class_2246.field_10174.method_9564());
+                }
+            }
+        }
         // z=-39 is the middle of the top tier's z span, -41..-37.
         c.fill(x0 + 11, 16, -39, x1 - 11, 16, -39, CAP);   // ridge cap
         // Eaves lanterns at the four corners.
