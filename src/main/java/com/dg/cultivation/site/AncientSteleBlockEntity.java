@@ -90,11 +90,11 @@ public class AncientSteleBlockEntity extends class_2586 {
     }
 
     void act(class_3218 sl, class_1657 near) {
-        // The night index is the time divided by 24000; for example, 50000 gives night 2. It only
-        // keeps announcements to once per night.
+        // The night index is the time divided by 24000; for example, 50000 gives night 2. It keeps
+        // announcements to once per night and marks when a new night's count begins.
         long night = sl.method_8532() / 24000L;
         // The nightly count resets whenever this check holds, before any case reads it.
-        if (sl.method_8530()) {
+        if (sl.method_8530() || announcedNight != night) {
             spawnedTonight = 0;
         }
         switch (kind) {
