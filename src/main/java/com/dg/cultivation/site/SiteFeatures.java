@@ -630,10 +630,11 @@ public final class SiteFeatures {
 			if (best < 130 || wet(w, bx, bz)) return false;
 			int h = best;
 			// A 7x7 deck at the peak; give up where the ground drops more than 14 blocks below it.
+			for (int dx = -3; dx <= 3; dx++) for (int dz = -3; dz <= 3; dz++)
+				if (h - ground(w, bx + dx, bz + dz) > 14) return false;
 			for (int dx = -3; dx <= 3; dx++) for (int dz = -3; dz <= 3; dz++) {
 				int x = bx + dx, z = bz + dz;
 				int gy = ground(w, x, z);
-				if (h - gy > 14) return false;
 				// Stone fills up from the old ground to the deck so slopes leave no gap.
 				for (int y = gy + 1; y < h; y++) set(w, new class_2338(x, y, z), class_2246.field_10340.method_9564());
 				boolean edge = Math.abs(dx) == 3 || Math.abs(dz) == 3;
