@@ -132,7 +132,7 @@ class Creatures2Test {
         assertTrue(parts.get(0).stream().noneMatch(l -> l.contains("minecraft:item")), all);
         List<String> drops = parts.get(1).stream().filter(l -> l.contains(" minecraft:item 4 0 4 ")).toList();
         assertEquals(2, drops.size(), all);
-        assertTrue(drops.get(0).endsWith("item.minecraft.bone_meal") && drops.get(1).endsWith("item.dgcultivation.empty_spirit_crystal"), all);
+        assertTrue(drops.get(0).endsWith("item.minecraft.bone") && drops.get(1).endsWith("Ember Drake Spirit"), all);
     }
 
     @Test

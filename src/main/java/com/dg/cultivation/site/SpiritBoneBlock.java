@@ -45,7 +45,7 @@ public class SpiritBoneBlock extends class_2248 {
             }
             class_5819 r = world.field_9229;
             // Drops 2 to 5 bones.
-            method_9577(world, pos, new class_1799(class_1802.field_8324, 2 + r.method_43048(4)));
+            method_9577(world, pos, new class_1799(class_1802.field_8606, 2 + r.method_43048(4)));
             // There is a 25% chance of a charged crystal of a random type, with 1 or 2 as its
             // second argument. Otherwise an empty crystal drops.
             if (r.method_43057() < 0.25f) {
