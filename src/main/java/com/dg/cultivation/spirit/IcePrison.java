@@ -19,6 +19,7 @@ public final class IcePrison {
      */
     private static final String ICE_TAG = "dg_ice_prison"; // on the ice display entity
     private static final String SEALED_TAG = "dg_iced";    // on the encased mob
+    private static final String AI_OFF_TAG = "dg_iced_ai_off"; // on an encased target whose AI the prison did not pause
     // trapped targets: entity uuid -> prison state
     private static final Map<UUID, Prison> PRISONS = new HashMap<>();
     // ticks before release when the ice starts cracking
@@ -88,10 +89,11 @@ public final class IcePrison {
                 // unless a current prison holds it.
                 entity.method_31472();
             }
-            // A tagged entity without a live prison: remove the tag and give a mob its AI back.
+            // A tagged entity without a live prison: remove the tags and give a mob its AI back,
+            // unless the prison did not pause it.
             if (entity.method_5752().contains(SEALED_TAG) && !PRISONS.containsKey(entity.method_5667())) {
                 entity.method_5738(SEALED_TAG);
-                if (entity instanceof net.minecraft.class_1308 m) m.method_5977(false);
+                if (!entity.method_5738(AI_OFF_TAG) && entity instanceof net.minecraft.class_1308 m) m.method_5977(false);
             }
         });
     }
@@ -146,6 +148,7 @@ public final class IcePrison {
             disabledAi = true;
         }
         target.method_5780(SEALED_TAG);
+        if (!disabledAi) target.method_5780(AI_OFF_TAG);
         // ice sized a little larger than the target's hitbox
         float w = target.method_17681() + 0.35f, h = target.method_17682() + 0.3f;
         net.minecraft.class_8113.class_8115 display = net.minecraft.class_1299.field_42460.method_5883(sw);
@@ -232,6 +235,7 @@ public final class IcePrison {
         // ice is null when the display could not be created.
         if (p.ice != null) p.ice.method_31472();
         t.method_5738(SEALED_TAG);
+        t.method_5738(AI_OFF_TAG);
         // Only restore AI this prison turned off.
         if (p.disabledAi && t instanceof net.minecraft.class_1308 mob) mob.method_5977(false);
         // clear the freeze's status effects and frozen ticks
