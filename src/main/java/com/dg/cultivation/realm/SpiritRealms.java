@@ -390,7 +390,7 @@ public final class SpiritRealms {
         // There is a 40-tick (2 s) cooldown shared by entering and leaving. It keeps an arrival
         // next to an exit rift from bouncing the player straight back. The time is recorded only
         // when a pass is allowed.
-        if (last != null && now - last < 40) return true;
+        if (last != null && now - last >= 0 && now - last < 40) return true;
         LAST_PASS.put(p.method_5667(), now);
         return false;
     }

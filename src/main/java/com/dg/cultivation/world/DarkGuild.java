@@ -95,7 +95,7 @@ public final class DarkGuild {
                 // With the default of minus one cooldown, a player never ambushed passes the
                 // cooldown check on the first roll.
                 long last = LAST_AMBUSH.getOrDefault(p.method_5667(), -COOLDOWN_TICKS);
-                if (server.method_3780() - last < COOLDOWN_TICKS) continue;
+                if (server.method_3780() - last >= 0 && server.method_3780() - last < COOLDOWN_TICKS) continue;
                 int odds = overworld.method_23886() ? 300 : 600; // better odds at night
                 // One roll a second at 1 in 300 means about five minutes' wait on average at
                 // night, and about ten otherwise.
