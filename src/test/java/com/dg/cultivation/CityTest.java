@@ -444,7 +444,7 @@ class CityTest {
         String all = String.join("\n", out);
         int honored = out.indexOf("[chat] The Ye Family now counts you as Honored. Honored: missions grant 25% more soul force and an extra point of merit.");
         assertTrue(honored > 0, all);
-        // a Legend's capture earns 3 merit (People2Test); once the Ye honour the player, one more
+        // a Legend's capture earns 3 merit (PeopleTest); once the Ye honour the player, one more
         List<String> after = out.subList(honored, out.size());
         assertTrue(after.contains("[chat] Mission complete: Capture a Frost Leopard spirit. +4 merit."), all);
         assertTrue(after.contains("[chat] Cultivation: Legend 5★  ★★★★★"), all);
