@@ -51,17 +51,13 @@ public class SpiritFoxEntity extends class_4019 implements class_1569, DemonBeas
         super.method_5959();
         // Clears every goal the parent fox registered, so that only the hostile set below remains.
         this.field_6201.method_35113(g -> true);
-        this.field_6185.method_35113(g -> true);
         this.field_6201.method_6277(0, new class_1347(this));
         this.field_6201.method_6277(2, new class_1366(this, 1.3D, true));
         this.field_6201.method_6277(6, new class_1394(this, 1.0D));
         this.field_6201.method_6277(7,
                                     new class_1361(this, class_1657.class, 8.0F));
         this.field_6201.method_6277(8, new class_1376(this));
-        // Unlike the wolf, only this fox retaliates. Nearby foxes are not alerted.
-        this.field_6185.method_6277(1, new class_1399(this));
-        this.field_6185.method_6277(2,
-                                    new class_1400(this, class_1657.class, true));
+        this.resetHostileTargets();
     }
 
     @Override
@@ -124,9 +120,11 @@ public class SpiritFoxEntity extends class_4019 implements class_1569, DemonBeas
         this.resetHostileTargets();
     }
 
-    // The parent fox adds its prey targets after spawning or loading; keep only the hostile targets.
+    // Only the hostile targets. The parent fox adds its prey targets again after spawning or loading, so
+    // this runs then too.
     private void resetHostileTargets() {
         this.field_6185.method_35113(g -> true);
+        // Unlike the wolf, only this fox retaliates. Nearby foxes are not alerted.
         this.field_6185.method_6277(1, new class_1399(this));
         this.field_6185.method_6277(2,
                                     new class_1400(this, class_1657.class, true));

@@ -670,12 +670,7 @@ public final class SpiritRealms {
         if (r.bar == null) {
             r.bar = new class_3213(class_2561.method_43470("Realm Guardian")
                     .method_27692(class_124.field_1079), class_1259.class_1260.field_5784, class_1259.class_1261.field_5795);
-            if (r.cleared) {
-                r.bar.method_5413(class_2561.method_43470("Realm cleared")
-                        .method_27692(class_124.field_1065));
-                r.bar.method_5416(class_1259.class_1260.field_5782);
-                r.bar.method_5408(0);
-            }
+            if (r.cleared) showCleared(r.bar);
         }
         for (class_3222 p : inside) if (!r.bar.method_14092().contains(p)) r.bar.method_14088(p);
         for (class_3222 p : new ArrayList<>(r.bar.method_14092())) if (!inside.contains(p)) r.bar.method_14089(p);
@@ -704,6 +699,14 @@ public final class SpiritRealms {
         if (now >= r.expiresAt) collapse(world, st, r, inside);
     }
 
+    /** The guardian bar once the realm is cleared. */
+    private static void showCleared(class_3213 bar) {
+        bar.method_5413(class_2561.method_43470("Realm cleared")
+                .method_27692(class_124.field_1065));
+        bar.method_5416(class_1259.class_1260.field_5782);
+        bar.method_5408(0);
+    }
+
     private static void clear(class_3218 world, State st, Realm r, List<class_3222> inside) {
         r.cleared = true;
         class_2338 c = r.heart();
@@ -712,10 +715,7 @@ public final class SpiritRealms {
         exitRift(world, r, c.method_10069(-3, 0, 0));
         // Clearing can only shorten the remaining time, never extend it.
         r.expiresAt = Math.min(r.expiresAt, server.method_30002().method_8510() + 20L * AFTER_CLEAR_SECONDS);
-        r.bar.method_5413(class_2561.method_43470("Realm cleared")
-                .method_27692(class_124.field_1065));
-        r.bar.method_5416(class_1259.class_1260.field_5782);
-        r.bar.method_5408(0);
+        showCleared(r.bar);
         world.method_8396(null, c, class_3417.field_15195,
                 class_3419.field_15248, 1f, 1f);
         for (class_3222 p : inside)
