@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -154,7 +155,7 @@ class ItemsTest {
         List<String> out = Console.run("summon villager 5 0 5", "setblock brewing_stand 6 0 5", "tick 40", "interact 29", "buy 1",
                 "give dgcultivation:spirit_stone 64", "give dgcultivation:spirit_grass 64", "give dgcultivation:spirit_grass 64",
                 "buy 1", "buy 2", "buy 1", "buy 2", "interact 29", "nbt 29");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         Set<String> levelOne = Set.of("1 " + STONE + " -> 4 item.dgcultivation.low_grade_inedia_pill",
                 "3 " + STONE + " -> 1 item.dgcultivation.low_grade_healing_pill", "42 block.dgcultivation.spirit_grass -> 1 " + STONE);
         List<String> first = offers(out);
@@ -181,7 +182,7 @@ class ItemsTest {
                 "select 5", "use", "click 60 0 quick", "click 61 0 quick", "click 62 0 quick", "inv",
                 "give dgcultivation:heavenly_storage_ring", "select 6", "use", "key key.dgcultivation.storage_ring", "screen",
                 "key key.dgcultivation.storage_ring", "screen");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         // the bread goes in and is written onto the ring; the shulker box and the other ring stay in the inventory
         List<String> inv = out.stream().filter(l -> l.startsWith("[inv] ") && !l.contains("written_book")).toList();
         assertEquals(List.of("[inv] 5: 1 dgcultivation:lesser_storage_ring {RingItems:{Items:[{Slot:0,id:\"minecraft:bread\",Count:10}]}}",
@@ -200,7 +201,7 @@ class ItemsTest {
         List<String> out = Console.run("give dgcultivation:heavenly_storage_ring", "give bread 10", "select 5", "use", "click 87 0 quick",
                 "equip", "rejoin", "key key.dgcultivation.storage_ring", "screen");
         List<String> rejoined = Console.after(out, "[trinket] hand/ring: 1 dgcultivation:heavenly_storage_ring");
-        assertTrue(rejoined.contains("[screen] 0: 10 minecraft:bread"), showWithoutBookLines(out));
+        assertTrue(rejoined.contains("[screen] 0: 10 minecraft:bread"), showWithout(out));
     }
 
     @Test
@@ -209,7 +210,7 @@ class ItemsTest {
                 "give dgcultivation:starseer_mask", "select 5", "use", "give dgcultivation:lesser_storage_ring", "select 5", "equip",
                 "key key.dgcultivation.storage_ring", "screen", "/soul darkguild", "tick 20", "nbt dgcultivation:dark_cultivator",
                 "damage 100", "tick 20", "damage 100", "nbt");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         assertEquals(List.of("[trinket] chest/necklace: 1 dgcultivation:phoenix_feather", "[trinket] head/face: 1 dgcultivation:starseer_mask",
                 "[trinket] hand/ring: 1 dgcultivation:lesser_storage_ring"), out.stream().filter(l -> l.startsWith("[trinket] ")).toList(), s);
         // the worn ring opens with the ring key
@@ -225,7 +226,7 @@ class ItemsTest {
     void artifactsAboveTheWearersRankDoNothing() throws Exception {
         List<String> out = Console.run("give dgcultivation:phoenix_feather", "select 5", "use", "give dgcultivation:starseer_mask",
                 "select 5", "use", "inv", "/soul darkguild", "tick 20", "nbt dgcultivation:dark_cultivator", "damage 100", "nbt");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         assertFalse(s.contains("[inv] 5:"), s);
         List<String> nbts = out.stream().filter(l -> l.startsWith("[nbt] ")).toList();
         assertFalse(nbts.get(0).contains("minecraft:glowing"), s);
@@ -236,7 +237,7 @@ class ItemsTest {
     @Test
     void builtInLootTablesCarryTheModsPools() throws Exception {
         List<String> out = Console.run("loot chests/bastion_treasure 200", "loot chests/spawn_bonus_chest");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         String t = "[loot] minecraft:chests/bastion_treasure pool ";
         List<String> pools = out.stream().filter(l -> l.startsWith(t)).toList();
         // SpiritStones, ModLoot, Pills and StorageRings each add theirs, in the order they registered
@@ -264,7 +265,7 @@ class ItemsTest {
                 "/cultivation set 4 1", "summon dgcultivation:venom_spider 2 0 0", "strike dgcultivation:venom_spider", "nbt",
                 "give dgcultivation:heaven_grade_purifying_pill", "select 5", "use", "tick 20", "strike dgcultivation:venom_spider",
                 "tick 1", "nbt");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         List<String> bars = out.stream().filter(l -> l.startsWith("[actionbar] Meditating +")).toList();
         double plain = gain(bars.get(0));
         String pill = bars.stream().filter(l -> l.endsWith("soul force · soul gathering pill  (" + l.replaceAll(".*\\(", ""))).findFirst().orElseThrow();
@@ -287,7 +288,7 @@ class ItemsTest {
         List<String> out = Console.run("/cultivation set 1 5", "setblock dgcultivation:soul_testing_stone 2 0 0", "useon 2 0 0",
                 "time 192000", "tick 40", "/sect tp holy_orchid", "tick 120", "tp -68 64 -132", "/sect join", "tick 40", "tick 40",
                 "time 192000", "tick 40", "inv");
-        String s = showWithoutBookLines(out);
+        String s = showWithout(out);
         // not a member when the first month turns: nothing; then one payment for the one month that passes after joining
         Pattern paid = Pattern.compile("\\[chat] (The Holy Orchid Institute's monthly allowance: (\\d+) spirit stones? \\(\\S+-grade root, "
                 + "Outer Disciple\\)\\.|A new month: the Holy Orchid Institute pays no allowance to a Man-grade root\\. Refine your root, or rise in rank\\.)");
@@ -303,7 +304,7 @@ class ItemsTest {
     void theWanderingTraderBuysBloodGinsengAndSellsFrostLotusForStones() throws Exception {
         List<String> out = Console.run("summon wandering_trader 3 0 3", "interact wandering_trader", "buy 1", "buy 2",
                 "give dgcultivation:spirit_stone 20", "buy 1", "buy 2", "inv");
-        String s = showWithoutBookAndVillageLines(out);
+        String s = showWithout(out, "minecraft:villager", "iron_golem");
         List<String> offers = new ArrayList<>();
         for (String line : Console.after(out, "[trade] entity.minecraft.wandering_trader")) {
             if (!line.matches("\\[trade] \\d+\\. .*")) break;
@@ -322,7 +323,7 @@ class ItemsTest {
         List<String> out = Console.run("/soul set 1 5", "/soul add 1000", "give dgcultivation:mid_grade_thunder_ward_pill", "select 5",
                 "use", "sneak on", "tick 45", "sneak off", "tick 100", "entities", "tick 40", "entities", "tick 40", "entities",
                 "tick 40", "entities");
-        String s = showWithoutBookAndVillageLines(out);
+        String s = showWithout(out, "minecraft:villager", "iron_golem");
         assertTrue(out.contains("[actionbar] A thunder-warding force settles over you: tribulation lightning hurts 30% less."), s);
         assertTrue(out.contains("[chat] The heavens darken. Your breakthrough to Silver Rank calls down 6 bolts. Survive them all."), s);
         // a Silver tribulation bolt deals 5; under a Mid-grade ward each one that lands takes 3.5
@@ -341,7 +342,7 @@ class ItemsTest {
         for (int i = 0; i < 12; i++) lines.addAll(List.of("attack dgcultivation:shadow_wolf", "tick 20"));
         lines.add("nbt minecraft:item");
         List<String> out = Console.run(lines.toArray(String[]::new));
-        String s = showWithoutBookAndVillageLines(out);
+        String s = showWithout(out, "minecraft:villager", "iron_golem");
         assertTrue(out.stream().anyMatch(l -> l.matches("\\[actionbar] \\+\\S+ soul force from ★★ entity\\.dgcultivation\\.shadow_wolf")), s);
         // two stars: from 2 up to 4 stones
         Matcher m = Pattern.compile("Item:\\{id:\"dgcultivation:spirit_stone\",Count:(\\d+)}").matcher(s);
@@ -360,7 +361,7 @@ class ItemsTest {
         }
         lines.add("nbt minecraft:item");
         List<String> out = Console.run(lines.toArray(String[]::new));
-        String s = showWithoutBookAndVillageLines(out);
+        String s = showWithout(out, "minecraft:villager", "iron_golem");
         assertEquals(150, out.stream().filter(l -> l.matches("\\[actionbar] \\+[\\d.]+ soul force from entity\\.dgcultivation\\.dark_cultivator")).count(), s);
         String ring = out.stream().filter(l -> l.startsWith("[nbt] ")).findFirst().orElseThrow();
         assertTrue(ring.contains("Item:{id:\"dgcultivation:lesser_storage_ring\",Count:1,tag:{RingItems:{Items:[{Slot:"), s);
@@ -404,11 +405,11 @@ class ItemsTest {
         return Float.parseFloat(m.group(1));
     }
 
-    /** The output for a failure message, without the guide books' pages. */
-    private static String showWithoutBookLines(List<String> out) {
+    /** The output for a failure message, without the log, the guide books' pages and the lines holding any of {@code dropped}. */
+    private static String showWithout(List<String> out, String... dropped) {
         StringBuilder b = new StringBuilder();
         for (String l : out) {
-            if (l.contains(" INFO ") || l.contains("written_book")) continue;
+            if (l.contains(" INFO ") || l.contains("written_book") || Arrays.stream(dropped).anyMatch(l::contains)) continue;
             b.append(l).append('\n');
         }
         return b.toString();
@@ -430,13 +431,4 @@ class ItemsTest {
         return Double.parseDouble(m.group(1));
     }
 
-    /** The output for a failure message, without the log and the guide books' pages. */
-    private static String showWithoutBookAndVillageLines(List<String> out) {
-        StringBuilder b = new StringBuilder();
-        for (String l : out) {
-            if (l.contains(" INFO ") || l.contains("written_book") || l.contains("minecraft:villager") || l.contains("iron_golem")) continue;
-            b.append(l).append('\n');
-        }
-        return b.toString();
-    }
 }
